@@ -1,0 +1,23 @@
+package app.recharge.ui;
+
+/**
+ * Immutable holder for two strings; nothing is set after construction.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+}
