@@ -122,26 +122,37 @@ public class AccessLogsAdapter extends RecyclerView.Adapter {
         if (v.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) v.getLayoutManager();
 
-            v.k(new RecyclerView.OnScrollListener() {
+            v.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisiblePosition = linearLayoutManager.Y();
-                    lastVisiblePosition = linearLayoutManager.c2();
+                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                    // isLoading blocks repeat requests while a page is in flight and is never
-                    // cleared in this class, so at most one request is made.
+                    // isLoading blocks repeat requests while a page is in flight, until
+                    // resetLoading() is called.
                     if (!isLoading && (firstVisiblePosition <= lastVisiblePosition + visibleThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
-                        // Set even with no listener, so a listener added later is never called.
+                        // Set even with no listener, so a listener added later waits for resetLoading().
                         isLoading = true;
                     }
                 }
             });
         }
+    }
+
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
+     * Call this once a page has been added, so the next scroll can ask for more.
+     */
+    public void resetLoading() {
+        isLoading = false;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class CardAmountAdapter extends RecyclerView.Adapter<CardAmountAdapter.Ca
     public void onBindViewHolder(CardAmountViewHolder recyclerViewHolder, int position) {
         ValueHolder rowItem = items.get(position);
 
-        String amount = rowItem.getAmount();
+        String amount = rowItem.getValue();
 
         recyclerViewHolder.amount.setText(amount);
     }

@@ -1,5 +1,6 @@
 package app.recharge.ui;
 
+import avatar.AvatarDrawable;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -56,7 +57,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         // The view id becomes the country id; a non-numeric id throws NumberFormatException.
         viewHolder.countryImage.setId(Integer.parseInt(id));
         viewHolder.countryName.setText(name);
-        viewHolder.countryName.setTextColor(ContextCompat.b(context,R.color.country_default_color));
+        viewHolder.countryName.setTextColor(ContextCompat.getColor(context,R.color.country_default_color));
         // File name is the lower-cased name without spaces, e.g. "New Zealand" gives
         // "newzealand.png".
         String imageName = name.toLowerCase().replaceAll(" ", "");
@@ -75,9 +76,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             String compactName = country.getName().replaceAll(" ", "");
             // Up to three leading letters of the name as a placeholder image
             String strText = compactName.substring(0, Math.min(3, compactName.length()));
-            a1.a_2 textDrawable = a1.a_2.a()
-                    .b().e(Color.WHITE).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .a().c().d(strText, 0);
+            AvatarDrawable textDrawable = AvatarDrawable.builder()
+                    .beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .toUpperCase().endConfig().build(strText, 0);
             viewHolder.countryImage.setImageDrawable(textDrawable);
             int padding = 20;
             viewHolder.countryImage.setPadding(padding, padding, padding, padding);

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import fendaRia.v3.maxtopup.R;
-import a1.a_2;
+import avatar.AvatarDrawable;
 
 /**
  * Country adapter: looks for flag images under the app's folder in external storage,
@@ -79,13 +79,13 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
             int textColor = Color.WHITE;
             int backgroundColor = Color.TRANSPARENT;
 
-            a_2 avatarDrawable2 = a_2.a()
-                    .b()
-                    .e(textColor)
-                    .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .a()
-                    .c()
-                    .d(letter, backgroundColor);
+            AvatarDrawable avatarDrawable2 = AvatarDrawable.builder()
+                    .beginConfig()
+                    .textColor(textColor)
+                    .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .toUpperCase()
+                    .endConfig()
+                    .build(letter, backgroundColor);
             recyclerViewHolder.logo.setImageDrawable(avatarDrawable2);
 
         } else {

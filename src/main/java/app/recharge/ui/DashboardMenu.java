@@ -69,7 +69,7 @@ public class DashboardMenu {
 
     private ArrayList<TitleItem> historyItems = new ArrayList<>();
     private String[] historyLabels;
-    private ArrayList<ReportItem> reportItems = new ArrayList<>();
+    private ArrayList<LabelItem> reportItems = new ArrayList<>();
     private String[] reportLabels;
 
     private String data,appDomain = "";
@@ -188,7 +188,7 @@ public class DashboardMenu {
 
         }
         for (int i = 0; i < reportLabels.length; i++) {
-            reportItems.add(new ReportItem(reportLabels[i]));
+            reportItems.add(new LabelItem(reportLabels[i]));
         }
         GridView gridView_Report = (GridView) this.activity.findViewById(R.id.gridView_report);
         ReportMenuAdapter adapter_Report = new ReportMenuAdapter(activity, R.layout.item_grid_report, reportItems);

@@ -153,16 +153,16 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         if (v.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) v.getLayoutManager();
 
-            v.k(new RecyclerView.OnScrollListener() {
+            v.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisiblePosition = linearLayoutManager.Y();
-                    lastVisiblePosition = linearLayoutManager.c2();
+                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                    // isLoading is never cleared here, so at most one page request is made; the
-                    // flag is set even with no listener.
+                    // isLoading stays set until resetLoading(), so one page is asked for at a
+                    // time; the flag is set even with no listener.
                     if (!isLoading && (firstVisiblePosition <= lastVisiblePosition + visibleThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
@@ -172,6 +172,17 @@ public class NoticeAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+    }
+
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
+     * Call this once a page has been added, so the next scroll can ask for more.
+     */
+    public void resetLoading() {
+        isLoading = false;
     }
 
     @Override
@@ -216,11 +227,12 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             ((NoticeViewHolder) holder).subjectText.setText(subject);
             ((NoticeViewHolder) holder).messageText.setText(message);
 
-            // Status "0" is shown as "Read", any other value as "Unread"; a null status throws.
+            // Status "0" is unread (opening it marks it "1"), any other value is read; a null
+            // status throws.
             if (status.equals("0")) {
-                ((NoticeViewHolder) holder).statusText.setText("Read");
-            } else {
                 ((NoticeViewHolder) holder).statusText.setText("Unread");
+            } else {
+                ((NoticeViewHolder) holder).statusText.setText("Read");
             }
 
             ((NoticeViewHolder) holder).item = item;

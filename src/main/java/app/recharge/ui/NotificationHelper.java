@@ -61,25 +61,25 @@ public class NotificationHelper extends ContextWrapper {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-            .e(true)
-            .p(notificationSound)
-            .o(R.drawable.ic_notification)
-            .j(Color.WHITE)
-            .n(1)
+            .setAutoCancel(true)
+            .setSound(notificationSound)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setColor(Color.WHITE)
+            .setPriority(1)
 
-            .q(new NotificationCompat.b_2()
-                .j("summary")
-                .i(title)
-                .h(body))
+            .setStyle(new NotificationCompat.BigTextStyle()
+                .setSummaryText("summary")
+                .setBigContentTitle(title)
+                .bigText(body))
 
-            .i(title)
-            .h(body)
-            .m(number)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setNumber(number)
 
-            .g(contentIntent);
+            .setContentIntent(contentIntent);
 
         // Posting again with the same id replaces the earlier notification instead of adding a new
         // one.
-        NotificationManagerCompat.from(this).notify(notificationId, builder.b());
+        NotificationManagerCompat.from(this).notify(notificationId, builder.build());
     }
 }

@@ -1,5 +1,6 @@
 package app.recharge.ui;
 
+import avatar.AvatarDrawable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,7 +58,7 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
         holder.image.setId(Integer.parseInt(mId));
         holder.name.setText(mName);
 
-        holder.name.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.operator_default_color));
+        holder.name.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.operator_default_color));
 
         // Spaces, hyphens and underscores are removed after lowercasing. For example, "Grand-Tel
         // Net" becomes grandtelnet.png.
@@ -85,13 +86,13 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
             // example, "Grand-Tel" gives "Gra".
             imageLetter = imageLetter.substring(0, Math.min(3, imageLetter.length()));
 
-            a1.a_2 avatar = a1.a_2.a()
-                    .b()
-                    .e(Color.WHITE)
-                    .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .a()
-                    .c()
-                    .d(imageLetter, 0);
+            AvatarDrawable avatar = AvatarDrawable.builder()
+                    .beginConfig()
+                    .textColor(Color.WHITE)
+                    .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .toUpperCase()
+                    .endConfig()
+                    .build(imageLetter, 0);
 
             holder.image.setImageDrawable(avatar);
             // The letter avatar gets more padding, 20, than a stored image, which gets 8.

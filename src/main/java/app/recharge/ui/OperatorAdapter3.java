@@ -1,5 +1,6 @@
 package app.recharge.ui;
 
+import avatar.AvatarDrawable;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class OperatorAdapter3 extends RecyclerView.Adapter<OperatorAdapter3.Oper
         // The view id becomes the operator id; a non-numeric id throws NumberFormatException.
         viewHolder.operatorImage.setId(Integer.parseInt(id));
         viewHolder.operatorName.setText(name);
-        viewHolder.operatorName.setTextColor(ContextCompat.b(context,R.color.operator_default_color));
+        viewHolder.operatorName.setTextColor(ContextCompat.getColor(context,R.color.operator_default_color));
         // Spaces, hyphens and underscores are removed after lower-casing, e.g. "Air-Tel_X" gives
         // "airtelx.png".
         String imageName = name.toLowerCase().replaceAll(" ", "").replaceAll("-", "").replaceAll("_", "");
@@ -74,9 +75,9 @@ public class OperatorAdapter3 extends RecyclerView.Adapter<OperatorAdapter3.Oper
             String compactName = operatorItem.getName().replaceAll(" ", "");
             // Up to three leading letters of the name as a placeholder image
             String strText = compactName.substring(0, Math.min(3, compactName.length()));
-            a1.a_2 textDrawable = a1.a_2.a()
-                    .b().e(Color.WHITE).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .a().c().d(strText, 0);
+            AvatarDrawable textDrawable = AvatarDrawable.builder()
+                    .beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .toUpperCase().endConfig().build(strText, 0);
             viewHolder.operatorImage.setImageDrawable(textDrawable);
             int padding = 20;
             viewHolder.operatorImage.setPadding(padding, padding, padding, padding);

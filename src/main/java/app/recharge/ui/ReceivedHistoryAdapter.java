@@ -42,13 +42,13 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) callsListView.getLayoutManager();
 
-            callsListView.k(new RecyclerView.OnScrollListener() {
+            callsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = linearLayoutManager.Y();
-                    lastVisibleItem = linearLayoutManager.c2();
+                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // ask for the next page once, until resetLoading() is called
                     if (!isLoading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
@@ -112,18 +112,18 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
             // status that matches none keeps whatever colours the recycled view had before, and a
             // null status throws.
             if (status.contains("transfer")) {
-                viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.transfer_color));
-                viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.transfer_color));
+                viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_color));
+                viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_color));
                 viewHolder.image.setImageResource(R.drawable.payment);
             }
             if (status.contains("return")) {
-                viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.returned_color));
-                viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.returned_color));
+                viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.returned_color));
+                viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.returned_color));
                 viewHolder.image.setImageResource(R.drawable.returned);
             }
             if (status.contains("Canceled")) {
-                viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.refund_color));
-                viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.refund_color));
+                viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.refund_color));
+                viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.refund_color));
                 viewHolder.image.setImageResource(R.drawable.refund);
             }
 

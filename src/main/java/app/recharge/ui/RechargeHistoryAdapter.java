@@ -1,5 +1,6 @@
 package app.recharge.ui;
 
+import avatar.AvatarDrawable;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1251,8 +1252,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisiblePosition = layoutManager.Y();
-                    firstVisiblePosition = layoutManager.c2();
+                    lastVisiblePosition = layoutManager.getItemCount();
+                    firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     if (!loadingMore) {
                         // A load is requested when the last visible position is within
@@ -1402,13 +1403,13 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     // characters of the space-stripped service name.
                     String str3 = hItem.getServiceName().replaceAll(" ", "").substring(0, 3);
 
-                    a1.a_2 avatarDrawable = a1.a_2.a()
-                            .b()
-                            .e(-1)
-                            .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                            .a()
-                            .c()
-                            .d(str3, 0);
+                    AvatarDrawable avatarDrawable = AvatarDrawable.builder()
+                            .beginConfig()
+                            .textColor(-1)
+                            .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                            .toUpperCase()
+                            .endConfig()
+                            .build(str3, 0);
 
                     ((HistoryViewHolder) holder).imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.default_color));
                     ((HistoryViewHolder) holder).historyImage.setBackgroundColor(ContextCompat.getColor(context, R.color.default_color));

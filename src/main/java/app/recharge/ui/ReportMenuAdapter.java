@@ -17,10 +17,10 @@ import fendaRia.v3.maxtopup.R;
 /**
  * Colours report menu rows by matching text fragments in each label.
  */
-public class ReportMenuAdapter extends ArrayAdapter<ReportItem> {
+public class ReportMenuAdapter extends ArrayAdapter<LabelItem> {
 
     private Context context;
-    private ArrayList<ReportItem> items = new ArrayList<ReportItem>();
+    private ArrayList<LabelItem> items = new ArrayList<LabelItem>();
     /**
      * These views belong to the adapter, not to each row, so they only point at the most recently
      * inflated row.
@@ -28,7 +28,7 @@ public class ReportMenuAdapter extends ArrayAdapter<ReportItem> {
     TextView textView;
     ImageView imageView;
     private int layoutResId;
-    public ReportMenuAdapter(Context context, int layoutResourceId, ArrayList<ReportItem> items) {
+    public ReportMenuAdapter(Context context, int layoutResourceId, ArrayList<LabelItem> items) {
         super(context, layoutResourceId, items);
         this.layoutResId = layoutResourceId;
         this.context = context;

@@ -49,7 +49,7 @@ public class ReportTypeAdapter extends ArrayAdapter<TitleItem> {
             iconView = (ImageView) convertView.findViewById(R.id.image1);
 
         }
-        String name = items.get(position).getTitle();
+        String name = items.get(position).getName();
 
         // Reference comparison matches only identical string instances, such as the same literal.
         // An equal string built at runtime is left unstyled.

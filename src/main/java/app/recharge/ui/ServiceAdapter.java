@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 
-import a1.a_2;
+import avatar.AvatarDrawable;
 import fendaRia.v3.maxtopup.R;
 
 /**
@@ -82,7 +82,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         // avatar text, because min(3, 0) is 0.
         operator = item.getTitle().replaceAll(" ", "");
         // no downloaded icon: draw up to the first three letters of the title instead
-        a_2 avatarDrawable = a_2.a().b().e(-1).f(Typeface.defaultFromStyle(3)).a().c().d(operator.substring(0, Math.min(3, operator.length())), 0);
+        AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.defaultFromStyle(3)).toUpperCase().endConfig().build(operator.substring(0, Math.min(3, operator.length())), 0);
         holder.icon.setImageDrawable(avatarDrawable);
         // The text avatar gets a padding of 20 and the image a padding of 8, and each bind sets
         // both background and padding because recycled holders keep the values from the last item.

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import fendaRia.v3.maxtopup.R;
-import a1.a_2;
+import avatar.AvatarDrawable;
 
 /**
  * Service bar adapter: each row shows the service name and a PNG from the public Downloads/images
@@ -47,7 +47,7 @@ public class ServiceBarAdapter extends RecyclerView.Adapter<ServiceBarAdapter.Se
     public void onBindViewHolder(ServiceBarViewHolder recyclerViewHolder, final int position) {
         ServiceItem rowItem = items.get(position);
 
-        String name = rowItem.getName();
+        String name = rowItem.getTitle();
         int id = rowItem.getId();
 
         // The image view's id is replaced by the item id; with recycling, any lookup by that id
@@ -76,7 +76,7 @@ public class ServiceBarAdapter extends RecyclerView.Adapter<ServiceBarAdapter.Se
 
             paddingSize = 20;
 
-            String replacedString = rowItem.getName().replaceAll(" ", "");
+            String replacedString = rowItem.getTitle().replaceAll(" ", "");
             // Takes up to three characters of the name with spaces removed and keeping its case;
             // "Gp Net" gives "GpN", and an empty name gives an empty avatar.
             String letter = replacedString.substring(0, Math.min(3, replacedString.length()));
@@ -84,13 +84,13 @@ public class ServiceBarAdapter extends RecyclerView.Adapter<ServiceBarAdapter.Se
             int textColor = Color.WHITE;
             int backgroundColor = Color.TRANSPARENT;
 
-            a_2 avatarDrawable2 = a_2.a()
-                    .b()
-                    .e(textColor)
-                    .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .a()
-                    .c()
-                    .d(letter, backgroundColor);
+            AvatarDrawable avatarDrawable2 = AvatarDrawable.builder()
+                    .beginConfig()
+                    .textColor(textColor)
+                    .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .toUpperCase()
+                    .endConfig()
+                    .build(letter, backgroundColor);
             recyclerViewHolder.image.setImageDrawable(avatarDrawable2);
 
         } else {

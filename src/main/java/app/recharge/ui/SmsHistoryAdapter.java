@@ -1,5 +1,6 @@
 package app.recharge.ui;
 
+import avatar.AvatarDrawable;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,13 +55,13 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) callsListView.getLayoutManager();
 
-            callsListView.k(new RecyclerView.OnScrollListener() {
+            callsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = linearLayoutManager.Y();
-                    lastVisibleItem = linearLayoutManager.c2();
+                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // ask for the next page once, until resetLoading() is called
                     if (!isLoading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
@@ -138,31 +139,31 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                 viewHolder.time.setText(smsTime);
                 viewHolder.status.setText("PENDING");
                 viewHolder.status.setTextSize(10);
-                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.pending_color));
+                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.pending_color));
             }
             if (smsStatus == 1) {
                 viewHolder.time.setText(smsTime);
                 viewHolder.status.setText("Process");
                 viewHolder.status.setTextSize(10);
-                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.processed_color));
+                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.processed_color));
             }
             if (smsStatus == 2) {
                 viewHolder.time.setText(smsTime);
                 viewHolder.status.setText("Failed");
                 viewHolder.status.setTextSize(10);
-                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.failed_color));
+                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.failed_color));
             }
             if (smsStatus == 3 || smsStatus == 5) {
                 viewHolder.time.setText(smsTime);
                 viewHolder.status.setText("Cancel");
                 viewHolder.status.setTextSize(10);
-                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.canceled_color));
+                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.canceled_color));
             }
             if (smsStatus == 4) {
                 viewHolder.time.setText(smsTime);
                 viewHolder.status.setText("Complete");
                 viewHolder.status.setTextSize(11);
-                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.completed_color));
+                viewHolder.status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.completed_color));
             }
             // When the operator is invalid, the image is not touched, so a recycled row may still
             // show the previous operator's image.
@@ -188,16 +189,16 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                     // no index error occurs.
                     imageLetter = imageLetter.substring(0, Math.min(3, imageLetter.length()));
 
-                    a1.a_2 avatar = a1.a_2.a()
-                            .b()
-                            .e(Color.WHITE)
-                            .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                            .a()
-                            .c()
-                            .d(imageLetter, 0);
+                    AvatarDrawable avatar = AvatarDrawable.builder()
+                            .beginConfig()
+                            .textColor(Color.WHITE)
+                            .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                            .toUpperCase()
+                            .endConfig()
+                            .build(imageLetter, 0);
 
-                    viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.sms_color));
-                    viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.b(context, R.color.sms_color));
+                    viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.sms_color));
+                    viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.sms_color));
                     viewHolder.image.setImageDrawable(avatar);
                 }
             }
@@ -325,23 +326,23 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                     // shows "Pending" here and "PENDING" in the list.
                     if (smsStatus == 0) {
                         tv_sms_status.setText("Pending");
-                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.pending_color));
+                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.pending_color));
                     }
                     if (smsStatus == 1) {
                         tv_sms_status.setText("Process");
-                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.processed_color));
+                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.processed_color));
                     }
                     if (smsStatus == 2) {
                         tv_sms_status.setText("Failed");
-                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.failed_color));
+                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.failed_color));
                     }
                     if (smsStatus == 3 || smsStatus == 5) {
                         tv_sms_status.setText("Cancel");
-                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.canceled_color));
+                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.canceled_color));
                     }
                     if (smsStatus == 4) {
                         tv_sms_status.setText("Complete");
-                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.b(context, R.color.completed_color));
+                        tv_sms_status.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.completed_color));
                     }
 
                     butClose.setOnClickListener(new View.OnClickListener() {

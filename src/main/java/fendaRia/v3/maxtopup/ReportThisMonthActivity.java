@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import util.AppDatabase;
+import app.recharge.ui.SbsDatabase;
 import app.recharge.ui.CryptoHelper;
 import app.recharge.ui.DashboardMenu;
 import app.recharge.ui.NetworkChecker;
@@ -55,7 +55,7 @@ public class ReportThisMonthActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private int userLevel, lockState;
     private Toolbar toolbar;
-    private AppDatabase dbHelper;
+    private SbsDatabase dbHelper;
     private double totalUsage, totalCost, totalCommission;
     private EditText searchField;
 
@@ -78,6 +78,10 @@ public class ReportThisMonthActivity extends AppCompatActivity {
         map.put("KEY_USERNAME", userName);
         map.put("KEY_USERLEVEL", String.valueOf(userLevel));
         map.put("KEY_OPTION", reportOption);
+        // The reseller report is for the reseller that DashboardMenu's dialog chose.
+        if (getIntent().hasExtra("KEY_subUserName")) {
+            map.put("KEY_SUBUSERNAME", getIntent().getStringExtra("KEY_subUserName"));
+        }
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
@@ -504,7 +508,7 @@ public class ReportThisMonthActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_monthly);
 
-        dbHelper = new AppDatabase(this);
+        dbHelper = new SbsDatabase(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
@@ -557,9 +561,9 @@ public class ReportThisMonthActivity extends AppCompatActivity {
             imageViewSecure.setImageResource(R.drawable.no_security);
         }
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(R.drawable.ic_home);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import util.AppDatabase;
+import app.recharge.ui.SbsDatabase;
 import app.recharge.ui.CryptoHelper;
 import app.recharge.ui.DashboardMenu;
 import app.recharge.ui.NetworkChecker;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class Report_ProfitLoss_Activity extends AppCompatActivity {
 
-    private AppDatabase session;
+    private SbsDatabase session;
     private String brand, userName, deviceId, serverUrl, encryptedData, userKey;
     private int userLevel, lockStatus;
 
@@ -91,7 +91,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_daily);
-        session = new AppDatabase(Report_ProfitLoss_Activity.this);
+        session = new SbsDatabase(Report_ProfitLoss_Activity.this);
 
 
         progressDialog = new ProgressDialog(this);
@@ -139,9 +139,9 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
         } else {
             image.setImageResource(R.drawable.no_security);
         }
-        C().s(true);
-        C().t(true);
-        C().u(R.drawable.ic_home);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,7 +521,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("KEY_USERKEY", userKey);
                 params.put("KEY_DEVICE", deviceId);
