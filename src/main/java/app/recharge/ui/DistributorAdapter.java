@@ -55,6 +55,17 @@ public class DistributorAdapter extends RecyclerView.Adapter {
         }
     }
 
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
+     * Call this once a page has been added, so the next scroll can ask for more.
+     */
+    public void resetLoading() {
+        loading = false;
+    }
+
     @Override
     public int getItemCount() {
         return items != null ? items.size() : 0;

@@ -1,0 +1,125 @@
+package fendaRia.v3.maxtopup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import app.recharge.ui.PrinterDeviceAdapter;
+import app.recharge.ui.SbsDatabase;
+import app.recharge.ui.StringPair;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeAndPrinterTest extends AppDriver {
+
+    private static String statusOfFirst(AllNoticeActivity notices) {
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void theSignInNotificationOpensTheNoticesAndOpeningOneMarksItRead() throws Exception {
+        SecondActivity home = signIn("demo", "demo123");
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Notice 12", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(12, posted.get(0).number);
+        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(AllNoticeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(home.getIntent().getStringExtra("KEY_userKey"), open.getStringExtra("KEY_userKey"));
+
+        AllNoticeActivity notices = launch(AllNoticeActivity.class, open);
+        waitFor(() -> notices.items.size() == 10 && notices.items.get(9) != null);
+        ((RecyclerView) notices.findViewById(R.id.recycler_view)).scrollToPosition(9);
+        waitFor(() -> notices.items.size() == 12 && notices.items.get(11) != null);
+        ((RecyclerView) notices.findViewById(R.id.recycler_view)).scrollToPosition(0);
+        assertEquals("Unread", statusOfFirst(notices));
+
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout1).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(texts(details.getWindow().getDecorView()).contains("Subject: Notice 12"));
+        details.findViewById(R.id.btn_close).performClick();
+        Cursor stored = new SbsDatabase(home).getNotices();
+        stored.moveToFirst();
+        assertEquals("5012", stored.getString(stored.getColumnIndexOrThrow("NOTICE_ID")));
+        assertEquals("1", stored.getString(stored.getColumnIndexOrThrow("NOTICE_STATUS")));
+        stored.close();
+        AllNoticeActivity reopened = follow(notices);
+        waitFor(() -> reopened.items.size() == 10 && reopened.items.get(9) != null);
+        assertEquals("Read", statusOfFirst(reopened));
+    }
+
+    @Test
+    public void aChosenPrinterReceivesTheReceipt() throws Exception {
+        SecondActivity home = signIn("demo", "demo123");
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt Printer");
+        shadowOf(bluetooth).setBondedDevices(Set.of(printer));
+        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        PipedInputStream received = new PipedInputStream(1 << 16);
+        shadowOf(socket).setOutputStream(new PipedOutputStream(received));
+
+        List<StringPair> paired = new ArrayList<>();
+        for (BluetoothDevice device : bluetooth.getBondedDevices()) {
+            paired.add(new StringPair(device.getName(), String.valueOf(device)));
+        }
+        RecyclerView devices = new RecyclerView(home);
+        devices.setLayoutManager(new LinearLayoutManager(home));
+        devices.setAdapter(new PrinterDeviceAdapter(home, paired));
+        home.setContentView(devices);
+        shadowOf(Looper.getMainLooper()).idle();
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences prefs = home.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        assertEquals("Receipt Printer", prefs.getString("printer_name", ""));
+        assertEquals(String.valueOf(printer), prefs.getString("printer_id", ""));
+        assertEquals("Set", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set)).getText().toString());
+
+        home = launch(SecondActivity.class, home.getIntent());
+        ((GridView) home.findViewById(R.id.gridView_history)).performItemClick(null, 0, 0);
+        HistoryFlexiActivity history = follow(home);
+        waitFor(() -> history.items.size() == 10 && history.items.get(9) != null && socket.isConnected());
+        RechargeHistoryTest.act(history.findViewById(R.id.recycler_view), 5, "Print");
+        byte[] bytes = new byte[received.available()];
+        received.read(bytes);
+        String receipt = new String(bytes, StandardCharsets.UTF_8);
+        assertTrue(receipt.contains("01711000009"));
+        assertTrue(receipt.contains("Amount: 400"));
+        assertTrue(receipt.contains("Refer ID: 1009"));
+    }
+}
