@@ -7,6 +7,7 @@ public class SmsItem {
 
     private String number, name, cardNumber, operator, sms, cost, time, date, ip;
     private int status;
+    private boolean read;
 
     public SmsItem(String number, String name, String cardNumber, String operator, String sms, String cost, int status, String time, String date, String ip) {
         this.number = number;
@@ -60,8 +61,6 @@ public class SmsItem {
     public String getIp() {
         return ip;
     }
-
-    private boolean read;
 
     /**
      * Called when the user opens the message's details.

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.recharge.ui.PrepaidCardHistoryAdapter;
 import app.recharge.ui.PrepaidCard;
+import app.recharge.ui.PrepaidCardHistoryAdapter;
 
 /**
  * The signed-in user's prepaid card history.

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import app.recharge.ui.RechargeHistoryAdapter;
 import app.recharge.ui.HistoryItem;
+import app.recharge.ui.RechargeHistoryAdapter;
 
 /**
  * The signed-in user's recharge history; non-empty KEY_number, KEY_from, KEY_to and KEY_service

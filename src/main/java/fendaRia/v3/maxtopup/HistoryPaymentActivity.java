@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.recharge.ui.PaymentHistoryAdapter;
 import app.recharge.ui.Payment;
+import app.recharge.ui.PaymentHistoryAdapter;
 
 /**
  * The payments the signed-in user made.

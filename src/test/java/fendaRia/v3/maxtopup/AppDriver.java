@@ -1,6 +1,5 @@
 package fendaRia.v3.maxtopup;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 

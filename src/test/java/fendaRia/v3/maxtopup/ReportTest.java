@@ -1,7 +1,6 @@
 package fendaRia.v3.maxtopup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -133,6 +131,8 @@ public class ReportTest extends AppDriver {
         Intent expired = new Intent(home, ReportThisMonthActivity.class).putExtra("KEY_userKey", "expired")
                 .putExtra("KEY_REPORT_TYPE", "This Month Report").putExtra("KEY_REPORT_OPTION", "1");
         assertLandsOnSignIn(launch(ReportThisMonthActivity.class, expired), " Time Out. ");
+        Intent expiredHistory = new Intent(home, HistorySMSActivity.class).putExtra("KEY_userKey", "expired");
+        assertLandsOnSignIn(launch(HistorySMSActivity.class, expiredHistory), " Time Out. ");
 
         SecondActivity blocked = signIn("blocked", "blocked123");
         ((GridView) blocked.findViewById(R.id.gridView_report)).performItemClick(null, 0, 0);
