@@ -74,10 +74,14 @@ public abstract class AppDriver {
      */
     public static SecondActivity signIn(String userName, String password) throws Exception {
         FakeActivity start = Robolectric.buildActivity(FakeActivity.class).setup().get();
+        submitSignIn(start, userName, password);
+        return follow(start);
+    }
+
+    public static void submitSignIn(Activity start, String userName, String password) {
         ((EditText) start.findViewById(R.id.et_user_name)).setText(userName);
         ((EditText) start.findViewById(R.id.et_password)).setText(password);
         start.findViewById(R.id.btn_sign_in).performClick();
-        return follow(start);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -55,9 +54,7 @@ public class StartApp {
             show(screen);
             String user = System.getProperty("app.user", "");
             if (!user.isEmpty()) {
-                ((EditText) screen.findViewById(R.id.et_user_name)).setText(user);
-                ((EditText) screen.findViewById(R.id.et_password)).setText(System.getProperty("app.password", ""));
-                screen.findViewById(R.id.btn_sign_in).performClick();
+                AppDriver.submitSignIn(screen, user, System.getProperty("app.password", ""));
                 Activity from = screen;
                 AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null || shadowOf(from).peekNextStartedActivity() != null);
                 if (ShadowToast.getLatestToast() != null) {
