@@ -107,7 +107,7 @@ public class StubServer {
         String reply;
         try {
             Map<String, String> data = parse(new String(new CryptoHelper().decrypt(form.getOrDefault("KEY_DATA", ""))), ", ", "=", false);
-            JSONObject answer = answer(path, form.get("KEY_USERKEY"), data);
+            JSONObject answer = answer(path, form.get("KEY_USERKEY"), data, exchange.getRemoteAddress().getAddress().getHostAddress());
             reply = path.equals("/req_action") ? answer.toString() : CryptoHelper.encode(new CryptoHelper().encrypt(answer.toString()));
         } catch (Exception e) {
             exchange.sendResponseHeaders(400, -1);
@@ -137,7 +137,7 @@ public class StubServer {
         return map;
     }
 
-    private JSONObject answer(String path, String userKey, Map<String, String> data) throws Exception {
+    private JSONObject answer(String path, String userKey, Map<String, String> data, String ip) throws Exception {
         if (path.equals("/login")) {
             return login(data);
         }
@@ -159,7 +159,7 @@ public class StubServer {
             case "/req_action":
                 return requestAction(user, data);
             case "/request":
-                return request(user, data);
+                return request(user, data, ip);
             default:
                 return reply(0, "Unknown path " + path);
         }
@@ -321,10 +321,11 @@ public class StubServer {
     }
 
     /**
-     * Stores a new pending recharge; its cost follows the service's rate as the app's dialog
-     * works it out, and comes off the user's balance.
+     * Stores a new pending recharge from the request, its service and rates, and the caller's
+     * address; its cost follows the service's rate as the app's dialog works it out, and comes
+     * off the user's balance.
      */
-    private JSONObject request(Map<String, String> user, Map<String, String> data) throws Exception {
+    private JSONObject request(Map<String, String> user, Map<String, String> data, String ip) throws Exception {
         Map<String, String> service = find("services", "type", data.get("KEY_SERVICE"));
         Map<String, String> rate = find("rates", "serviceId", data.get("KEY_SERVICE"));
         String number = data.getOrDefault("KEY_NUMBER", "");
@@ -342,8 +343,13 @@ public class StubServer {
         Map<String, String> mode = find("modes", "modeId", data.getOrDefault("KEY_TYPE", ""));
         List<Map<String, String>> recharges = tables.get("recharges");
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        // Country, operator and the rest start as in an earlier entry of the service.
-        Map<String, String> row = new LinkedHashMap<>(find("recharges", "serviceId", service.get("type")));
+        Map<String, String> operator = rate;
+        for (Map<String, String> r : tables.get("rates")) {
+            if (r.get("serviceId").equals(service.get("type")) && r.get("oid").equals(data.get("KEY_OPERATOR"))) {
+                operator = r;
+            }
+        }
+        Map<String, String> row = new LinkedHashMap<>();
         row.put("referId", String.valueOf(Integer.parseInt(recharges.get(recharges.size() - 1).get("referId")) + 1));
         row.put("user", user.get("username"));
         row.put("serviceId", service.get("type"));
@@ -351,6 +357,8 @@ public class StubServer {
         row.put("typeName", mode == null ? service.get("title") : mode.get("modeName"));
         row.put("userLevel", given(data, "KEY_CATID") ? data.get("KEY_CATID") : service.get("catId"));
         row.put("countryId", service.get("cid"));
+        row.put("country", service.get("country"));
+        row.put("operatorName", operator.get("opName"));
         row.put("operatorCode", given(data, "KEY_OPERATOR") ? data.get("KEY_OPERATOR") : "-1");
         row.put("senderName", given(data, "KEY_SENDER") ? data.get("KEY_SENDER") : user.get("fullName"));
         row.put("number", number);
@@ -361,6 +369,7 @@ public class StubServer {
         row.put("statusCode", "0");
         row.put("requestTime", now);
         row.put("updateTime", now);
+        row.put("ip", ip);
         row.put("posId", user.get("id"));
         row.put("comm", money(base * Double.parseDouble(rate.get("commission")) / 100));
         row.put("charge", money(base * Double.parseDouble(rate.get("charge")) / 100));

@@ -20,6 +20,9 @@ public class AvatarDrawable extends ShapeDrawable {
     private AvatarDrawable(Builder builder, String text, int color) {
         super(builder.round ? new OvalShape() : new RectShape());
         getPaint().setColor(color);
+        // No size of its own: an ImageView skips a drawable of size 0 and stretches one of -1.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(builder.textColor);
         textPaint.setTypeface(builder.font);
         textPaint.setFakeBoldText(builder.bold);

@@ -634,7 +634,6 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        dialog.cancel();
                         sendRechargeRequest2();
                         return true;
                     }
@@ -669,7 +668,6 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
             dialogOkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.cancel();
                     sendRechargeRequest2();
                 }
             });

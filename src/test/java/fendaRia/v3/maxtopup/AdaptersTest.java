@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,13 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.recharge.ui.AccessLog;
 import app.recharge.ui.AccessLogsAdapter;
@@ -152,6 +157,7 @@ public class AdaptersTest {
      * Without an icon file each tile shows its name's first letters; its image view takes the id.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tilesShowTheNameAndALetterAvatar() {
         assertTiles(new CountryAdapter(host, new ArrayList<>(Arrays.asList(new Country("880", "Bangladesh"), new Country("91", "India")))),
                 R.id.country_name, "Bangladesh", "India");
@@ -178,6 +184,16 @@ public class AdaptersTest {
             assertEquals(names[i], ((TextView) tile.findViewById(nameId)).getText().toString());
             ImageView image = (ImageView) ((android.view.ViewGroup) tile).getChildAt(0);
             assertTrue(image.getDrawable() instanceof AvatarDrawable);
+            // The letters stand out on the view's background: a drawable the view skips leaves it one colour.
+            Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(drawn));
+            Set<Integer> colours = new HashSet<>();
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    colours.add(drawn.getPixel(x, y));
+                }
+            }
+            assertTrue(names[i], colours.size() > 1);
             assertTrue(image.getId() != View.NO_ID);
         }
     }

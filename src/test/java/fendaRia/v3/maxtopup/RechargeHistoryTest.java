@@ -1,6 +1,7 @@
 package fendaRia.v3.maxtopup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -132,6 +133,7 @@ public class RechargeHistoryTest extends AppDriver {
         assertEquals("01799999999", newest.getNumber());
         assertEquals("250", newest.getAmount());
         assertEquals(0, newest.getStatusCode());
+        assertEquals("127.0.0.1", newest.getIp());
     }
 
     @Test
@@ -144,6 +146,7 @@ public class RechargeHistoryTest extends AppDriver {
         recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Maximum Amount 1000", ((com.google.android.material.textfield.TextInputLayout)
                 recharge.findViewById(R.id.input_layout_amount)).getError().toString());
+        assertTrue(recharge.isShowing());
         amount.setText("");
         recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(history.getString(R.string.err_msg_amount), ((com.google.android.material.textfield.TextInputLayout)
