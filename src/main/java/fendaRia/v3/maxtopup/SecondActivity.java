@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +25,20 @@ public class SecondActivity extends AppCompatActivity {
         setContentView(R.layout.activity_second);
         setUpToolbar(this, null);
         new DashboardMenu(this, getIntent().getStringExtra("KEY_userKey"));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Printer").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                Intent intent = new Intent(SecondActivity.this, PrinterActivity.class);
+                intent.putExtra("KEY_userKey", getIntent().getStringExtra("KEY_userKey"));
+                startActivity(intent);
+                return true;
+            }
+        });
+        return true;
     }
 
     /**

@@ -15,10 +15,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -29,14 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import app.recharge.ui.PrinterDeviceAdapter;
 import app.recharge.ui.SbsDatabase;
-import app.recharge.ui.StringPair;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndPrinterTest extends AppDriver {
@@ -93,15 +91,13 @@ public class NoticeAndPrinterTest extends AppDriver {
         PipedInputStream received = new PipedInputStream(1 << 16);
         shadowOf(socket).setOutputStream(new PipedOutputStream(received));
 
-        List<StringPair> paired = new ArrayList<>();
-        for (BluetoothDevice device : bluetooth.getBondedDevices()) {
-            paired.add(new StringPair(device.getName(), String.valueOf(device)));
-        }
-        RecyclerView devices = new RecyclerView(home);
-        devices.setLayoutManager(new LinearLayoutManager(home));
-        devices.setAdapter(new PrinterDeviceAdapter(home, paired));
-        home.setContentView(devices);
+        Menu menu = ((Toolbar) home.findViewById(R.id.tool_bar)).getMenu();
+        assertEquals("Printer", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        PrinterActivity chooser = follow(home);
+        RecyclerView devices = chooser.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Receipt Printer", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_device_name)).getText().toString());
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
