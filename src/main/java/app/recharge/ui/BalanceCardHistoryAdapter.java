@@ -169,8 +169,29 @@ public class BalanceCardHistoryAdapter extends RecyclerView.Adapter {
             printerStream = bluetoothSocket.getOutputStream();
 
         } catch (Exception ex) {
-            // Any connect failure leaves the stream null, which printDetails reads as no printer.
+            // Any connect failure leaves the stream null, which printDetails reads as no printer,
+            // and closes the socket.
             printerStream = null;
+            closePrinter();
+        }
+    }
+
+    /**
+     * The list lets go of this adapter when its screen is destroyed; the printer connection is
+     * closed then.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        closePrinter();
+    }
+
+    private void closePrinter() {
+        try {
+            if (bluetoothSocket != null) {
+                bluetoothSocket.close();
+            }
+        } catch (Exception ex) {
         }
     }
 
@@ -183,7 +204,7 @@ public class BalanceCardHistoryAdapter extends RecyclerView.Adapter {
                     String address = String.valueOf(device);
                     // Both address and name must match; the first match is connected and the
                     // search stops.
-                    if (address.equals(pid) && device.getName().equals(pname)) {
+                    if (address.equals(pid) && pname.equals(device.getName())) {
                         printerDevice = device;
                         connectPrinter(device);
                         break;

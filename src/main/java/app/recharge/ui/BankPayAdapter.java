@@ -47,13 +47,14 @@ public class BankPayAdapter extends RecyclerView.Adapter<BankPayAdapter.BankPayV
         String user_id = rowItem.getUserId();
         String submitdate = rowItem.getSubmitDate();
         String shortname = rowItem.getShortName();
-        // Only the status codes 0, 4 and 5 have a label; any other code leaves the text and colour
-        // from whatever row this holder showed last.
+        // Only the status codes 0, 4 and 5 have a label; any other code shows none, so a recycled
+        // holder does not keep the previous row's status.
         int status = rowItem.getStatus();
 
         recyclerViewHolder.shortName.setText(shortname);
         recyclerViewHolder.amount.setText(amount);
         recyclerViewHolder.submitDate.setText(submitdate);
+        recyclerViewHolder.status.setText("");
 
 
         // The checks are independent ifs, not else-ifs; at most one matches because each compares

@@ -135,11 +135,31 @@ public class BillHistoryAdapter extends RecyclerView.Adapter{
             bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid);
             // connect() blocks, which is why this path is reached only through SavedPrinterTask.
             // On any failure printerStream is left null, and printBill then shows "Please Set
-            // Printer" instead of writing.
+            // Printer" instead of writing; the socket is closed.
             bluetoothSocket.connect();
             printerStream = bluetoothSocket.getOutputStream();
         } catch (Exception ex) {
             printerStream = null;
+            closePrinter();
+        }
+    }
+
+    /**
+     * The list lets go of this adapter when its screen is destroyed; the printer connection is
+     * closed then.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        closePrinter();
+    }
+
+    private void closePrinter() {
+        try {
+            if (bluetoothSocket != null) {
+                bluetoothSocket.close();
+            }
+        } catch (Exception ex) {
         }
     }
 
@@ -152,9 +172,8 @@ public class BillHistoryAdapter extends RecyclerView.Adapter{
                     BluetoothDevice device = deviceIterator.next();
                     // A bonded device is matched only when both its string form and its name equal
                     // the saved values. If the user renames the printer, nothing matches and no
-                    // connection is made. getName() can return null, which throws here; the catch
-                    // below swallows that and leaves the adapter without a printer.
-                    if (String.valueOf(device).equals(printerId) && device.getName().equals(printerName)) {
+                    // connection is made. A device whose getName() is null does not match.
+                    if (String.valueOf(device).equals(printerId) && printerName.equals(device.getName())) {
                         bluetoothDevice = device;
                         connectSocket(device);
                         break;

@@ -84,9 +84,9 @@ public class EpinAdapter extends RecyclerView.Adapter<EpinAdapter.EpinViewHolder
         else {
             holder.image.setBackgroundResource(R.drawable.button_background);
             String operatorName = item.getName().replaceAll(" ", "");
-            // Takes the first three characters after removing spaces; a name shorter than three
-            // characters throws StringIndexOutOfBoundsException.
-            String value = operatorName.substring(0, 3);
+            // Takes at most the first three characters after removing spaces, so a shorter name is
+            // used whole.
+            String value = operatorName.substring(0, Math.min(3, operatorName.length()));
 
             AvatarDrawable tempDrawable = AvatarDrawable.builder()
                     .beginConfig()

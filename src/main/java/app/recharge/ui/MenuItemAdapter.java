@@ -24,8 +24,8 @@ public class MenuItemAdapter extends ArrayAdapter<NameItem> {
     private int layoutResId;
     private ArrayList<NameItem> items = new ArrayList<NameItem>();
     /**
-     * Views are kept on the adapter, not per row, so they point to the most recently inflated row.
-     * A recycled convertView is styled through these fields, not its own children.
+     * The views of the row being returned, looked up again for each call so a recycled convertView
+     * is styled through its own children.
      */
     TextView titleView;
     ImageView iconView;
@@ -43,41 +43,38 @@ public class MenuItemAdapter extends ArrayAdapter<NameItem> {
             // Requires the context to be an Activity, or the cast throws ClassCastException.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResId, parent, false);
-
-            titleView = (TextView) convertView.findViewById(R.id.text1);
-            iconView = (ImageView) convertView.findViewById(R.id.image1);
-
         }
+        titleView = (TextView) convertView.findViewById(R.id.text1);
+        iconView = (ImageView) convertView.findViewById(R.id.image1);
         String name = items.get(position).getName();
 
 
-        // The == comparison compares references, so it only matches when the name is the same
-        // interned literal instance. A name built at runtime gets no text or icon.
-        if (name == "History") {
+        // Names are compared by content, so a name built at runtime is styled too.
+        if ("History".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_desh);
         }
 
-        if (name == "Resellers") {
+        if ("Resellers".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.resellers_color));
             iconView.setImageResource(R.drawable.resellers);
         }
 
-        if (name == "Find Distributor") {
+        if ("Find Distributor".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.transfer_color));
             iconView.setImageResource(R.drawable.search);
         }
 
-        if (name == "Balance Card") {
+        if ("Balance Card".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_bank_color));
             iconView.setImageResource(R.drawable.doller);
         }
 
-        if (name == "Add Balance") {
+        if ("Add Balance".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.returned_color));
             iconView.setImageResource(R.drawable.doller);

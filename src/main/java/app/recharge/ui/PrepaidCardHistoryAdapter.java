@@ -175,7 +175,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Any failure while creating or connecting the socket leaves printerStream null, which
-     * printReceipt treats as no printer.
+     * printReceipt treats as no printer, and closes the socket.
      */
     private void connectSocket(BluetoothDevice device) {
         BluetoothSocket tmp = null;
@@ -192,6 +192,26 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
 
 
             printerStream = null;
+            closePrinter();
+        }
+    }
+
+    /**
+     * The list lets go of this adapter when its screen is destroyed; the printer connection is
+     * closed then.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        closePrinter();
+    }
+
+    private void closePrinter() {
+        try {
+            if (printerSocket != null) {
+                printerSocket.close();
+            }
+        } catch (Exception e) {
         }
     }
 
@@ -207,7 +227,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
             {
                 for(BluetoothDevice device : pairedDevices)
                 {
-                    if (String.valueOf(device).equals(id) && device.getName().equals(name))
+                    if (String.valueOf(device).equals(id) && name.equals(device.getName()))
                     {
                         printerDevice = device;
                         connectSocket(printerDevice);

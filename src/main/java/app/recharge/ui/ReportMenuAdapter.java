@@ -22,8 +22,7 @@ public class ReportMenuAdapter extends ArrayAdapter<LabelItem> {
     private Context context;
     private ArrayList<LabelItem> items = new ArrayList<LabelItem>();
     /**
-     * These views belong to the adapter, not to each row, so they only point at the most recently
-     * inflated row.
+     * The views of the row being returned, looked up again for each call.
      */
     TextView textView;
     ImageView imageView;
@@ -39,11 +38,10 @@ public class ReportMenuAdapter extends ArrayAdapter<LabelItem> {
         if (convertView == null) {
             // Context must be an Activity or this cast fails.
             convertView = (((Activity) context).getLayoutInflater()).inflate(layoutResId, parent, false);
-            // Views are looked up only when a new row is inflated; a recycled convertView is
-            // written through the fields of whichever row was inflated last.
-            textView = (TextView) convertView.findViewById(R.id.text1);
-            imageView = (ImageView) convertView.findViewById(R.id.image1);
         }
+        // A recycled convertView is written through its own children.
+        textView = (TextView) convertView.findViewById(R.id.text1);
+        imageView = (ImageView) convertView.findViewById(R.id.image1);
 
         String title = items.get(position).getLabel();
 

@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import fendaRia.v3.maxtopup.R;
 
 /**
- * Report menu adapter that styles rows by title. It uses the same shared-view pattern as
- * MenuItemAdapter.
+ * Report menu adapter that styles rows by title, the same way as MenuItemAdapter.
  */
 public class ReportTypeAdapter extends ArrayAdapter<TitleItem> {
 
@@ -25,8 +24,8 @@ public class ReportTypeAdapter extends ArrayAdapter<TitleItem> {
     private int layoutResId;
     private ArrayList<TitleItem> items = new ArrayList<TitleItem>();
     /**
-     * These views are shared across rows and refer to the latest inflated row, not to a recycled
-     * convertView's children.
+     * The views of the row being returned, looked up again for each call, so a recycled
+     * convertView is written through its own children.
      */
     TextView titleView;
     ImageView iconView;
@@ -44,55 +43,52 @@ public class ReportTypeAdapter extends ArrayAdapter<TitleItem> {
             // The context must be an Activity for this cast to succeed.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResId, parent, false);
-
-            titleView = (TextView) convertView.findViewById(R.id.text1);
-            iconView = (ImageView) convertView.findViewById(R.id.image1);
-
         }
+        titleView = (TextView) convertView.findViewById(R.id.text1);
+        iconView = (ImageView) convertView.findViewById(R.id.image1);
         String name = items.get(position).getName();
 
-        // Reference comparison matches only identical string instances, such as the same literal.
-        // An equal string built at runtime is left unstyled.
-        if (name == "History") {
+        // Titles are compared by content, so an equal string built at runtime is styled too.
+        if ("History".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_report);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.history_color));
         }
 
-        if (name == "Receive") {
+        if ("Receive".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.received_color));
             iconView.setImageResource(R.drawable.payreceive);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.received_color));
         }
 
-        if (name == "Payment") {
+        if ("Payment".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.payment_color));
             iconView.setImageResource(R.drawable.payreceive);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.payment_color));
         }
 
-        if (name == "BillPay") {
+        if ("BillPay".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.billpay_color));
             iconView.setImageResource(R.drawable.billpay);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
         }
-        if (name == "SMS") {
+        if ("SMS".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.sms_color));
             iconView.setImageResource(R.drawable.sms);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.sms_color));
         }
-        if (name == "Balance Card") {
+        if ("Balance Card".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_bank_color));
             iconView.setImageResource(R.drawable.history_report);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_bank_color));
         }
-        if (name == "Prepaid") {
+        if ("Prepaid".equals(name)) {
             titleView.setText(name);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
             iconView.setImageResource(R.drawable.buycard);

@@ -204,9 +204,8 @@ public class SbsDatabase extends SQLiteOpenHelper {
 
     public Cursor getNotices() {
         SQLiteDatabase db = this.getWritableDatabase();
-        // NOTICE_ID is TEXT, so the order is by string, not number. For example, "9" sorts above
-        // "10".
-        Cursor cs = db.rawQuery("SELECT * FROM notice ORDER BY NOTICE_ID DESC", null);
+        // NOTICE_ID is TEXT, so it is ordered as a number: "10" sorts above "9".
+        Cursor cs = db.rawQuery("SELECT * FROM notice ORDER BY CAST(NOTICE_ID AS INTEGER) DESC", null);
         return cs;
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -79,6 +80,14 @@ public class ServerRequest {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
-        Volley.newRequestQueue(activity).add(request);
+        RequestQueue queue = Volley.newRequestQueue(activity);
+        // The queue's threads are stopped once its request is done.
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> finished) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
     }
 }

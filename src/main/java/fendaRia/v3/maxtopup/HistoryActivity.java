@@ -68,6 +68,15 @@ public abstract class HistoryActivity<T> extends AppCompatActivity implements On
         onLoadMore();
     }
 
+    /**
+     * The list lets go of the adapter, which closes what it holds, such as the printer connection.
+     */
+    @Override
+    protected void onDestroy() {
+        ((RecyclerView) findViewById(R.id.recycler_view)).setAdapter(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onLoadMore() {
         // The adapter asks again when the loading row shows; one page at a time is enough.

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -67,12 +69,15 @@ import app.recharge.ui.PaymentHistoryAdapter2;
 import app.recharge.ui.PaymentHistoryItem;
 import app.recharge.ui.PaymentRecord;
 import app.recharge.ui.RechargeAmountAdapter;
+import app.recharge.ui.ReportMenuAdapter;
+import app.recharge.ui.ReportTypeAdapter;
 import app.recharge.ui.ServiceAdapter;
 import app.recharge.ui.ServiceBarAdapter;
 import app.recharge.ui.ServiceItem;
 import app.recharge.ui.SpecialOfferAdapter;
 import app.recharge.ui.SpecialOfferItem;
 import app.recharge.ui.SpinnerAdapter;
+import app.recharge.ui.TitleItem;
 import app.recharge.ui.ValueHolder;
 import app.recharge.ui.VoicePackageAdapter;
 import app.recharge.ui.VoicePackageItem;
@@ -134,6 +139,14 @@ public class AdaptersTest {
                         new PaymentRecord("10", "CBL", "r1", "500", "4500", 0, "2026-01-02", "10:00"),
                         new PaymentRecord("10", "DBL", "r2", "700", "3800", 4, "2026-01-03", "11:00"),
                         new PaymentRecord("10", "EBL", "r3", "900", "2900", 5, "2026-01-04", "12:00"))))));
+        // a holder that showed a completed payment shows no status for a code without a label
+        BankPayAdapter bankPay = new BankPayAdapter(host, new ArrayList<>(Arrays.asList(
+                new PaymentRecord("10", "DBL", "r2", "700", "3800", 4, "2026-01-03", "11:00"),
+                new PaymentRecord("10", "FBL", "r4", "300", "2600", 2, "2026-01-05", "13:00"))));
+        BankPayAdapter.BankPayViewHolder reused = bankPay.onCreateViewHolder(list(), 0);
+        bankPay.onBindViewHolder(reused, 0);
+        bankPay.onBindViewHolder(reused, 1);
+        assertEquals("", reused.status.getText().toString());
     }
 
     @Test
@@ -163,8 +176,8 @@ public class AdaptersTest {
                 R.id.country_name, "Bangladesh", "India");
         assertTiles(new CountryAdapter2(host, new ArrayList<>(Arrays.asList(new CountryItem2("977", "Nepal"), new CountryItem2("94", "Sri Lanka")))),
                 R.id.operator_name, "Nepal", "Sri Lanka");
-        assertTiles(new EpinAdapter(host, new ArrayList<>(Arrays.asList(new EpinItem("5", "Google Play"), new EpinItem("6", "iTunes Card")))),
-                R.id.epin_name, "Google Play", "iTunes Card");
+        assertTiles(new EpinAdapter(host, new ArrayList<>(Arrays.asList(new EpinItem("5", "Google Play"), new EpinItem("6", "U2")))),
+                R.id.epin_name, "Google Play", "U2");
         List<OperatorItem> operators = Arrays.asList(new OperatorItem("11", "Grameen"), new OperatorItem("12", "Robi"));
         assertTiles(new OperatorAdapter2(host, new ArrayList<>(operators)), R.id.operator_name, "Grameen", "Robi");
         assertTiles(new OperatorAdapter3(host, new ArrayList<>(operators)), R.id.operator_name, "Grameen", "Robi");
@@ -232,6 +245,12 @@ public class AdaptersTest {
         assertEquals(3, asked[0]);
     }
 
+    private static void assertReusedRowShows(ArrayAdapter<?> adapter, ViewGroup parent, String second) {
+        View first = adapter.getView(0, null, parent);
+        adapter.getView(1, null, parent);
+        assertEquals(second, ((TextView) adapter.getView(1, first, parent).findViewById(R.id.text1)).getText().toString());
+    }
+
     @Test
     public void menuAndSpinnerAdapters() {
         ListView menu = new ListView(host);
@@ -239,6 +258,13 @@ public class AdaptersTest {
         menu.setAdapter(new MenuItemAdapter(host, R.layout.item_grid_history, new ArrayList<>(Arrays.asList(new NameItem("History"), new NameItem("Resellers")))));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("History", "Resellers"), AppDriver.texts(menu));
+        // names built at runtime, and a row handed back for reuse shows the name it is given
+        assertReusedRowShows(new MenuItemAdapter(host, R.layout.item_grid_history, new ArrayList<>(Arrays.asList(
+                new NameItem(new String("History")), new NameItem(new String("Resellers"))))), menu, "Resellers");
+        assertReusedRowShows(new ReportTypeAdapter(host, R.layout.item_grid_history, new ArrayList<>(Arrays.asList(
+                new TitleItem(new String("History")), new TitleItem(new String("SMS"))))), menu, "SMS");
+        assertReusedRowShows(new ReportMenuAdapter(host, R.layout.item_grid_report, new ArrayList<>(Arrays.asList(
+                new LabelItem("Daily Report"), new LabelItem("Total Report")))), menu, "Total Report");
 
         Spinner spinner = new Spinner(host);
         host.setContentView(spinner);

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import stubs.StubServer;
@@ -63,6 +68,19 @@ public abstract class AppDriver {
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /**
+     * Pairs a receipt printer, "Receipt Printer", and returns the socket that the app's printing
+     * connects.
+     */
+    public static BluetoothSocket pairPrinter() throws Exception {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt Printer");
+        shadowOf(bluetooth).setBondedDevices(Set.of(printer));
+        return printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

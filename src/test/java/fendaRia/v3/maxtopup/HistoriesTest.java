@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -92,8 +96,16 @@ public class HistoriesTest extends AppDriver {
 
     @Test
     public void balanceCardHistory() throws Exception {
+        BluetoothSocket printer = pairPrinter();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("printer_name", "Receipt Printer")
+                .putString("printer_id", String.valueOf(BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next())).commit();
         HistoryActivity<?> history = openAndScroll(6);
         assertTrue(texts(firstRow(history)).containsAll(List.of("01716000012", "100", "98.00", "4012", "Not used")));
         assertTrue(detailsOfFirstRow(history).containsAll(List.of("01716000012", "100", "4012", "* * * * *")));
+        // the screen's printer connection ends with the screen
+        waitFor(printer::isConnected);
+        history.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(printer.isConnected());
     }
 }

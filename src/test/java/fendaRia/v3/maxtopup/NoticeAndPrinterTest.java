@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +30,6 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Set;
-import java.util.UUID;
 
 import app.recharge.ui.SbsDatabase;
 
@@ -71,7 +68,8 @@ public class NoticeAndPrinterTest extends AppDriver {
         details.findViewById(R.id.btn_close).performClick();
         Cursor stored = new SbsDatabase(home).getNotices();
         stored.moveToFirst();
-        assertEquals("5012", stored.getString(stored.getColumnIndexOrThrow("NOTICE_ID")));
+        // the newest by number, though "9" sorts above "12" as text
+        assertEquals("12", stored.getString(stored.getColumnIndexOrThrow("NOTICE_ID")));
         assertEquals("1", stored.getString(stored.getColumnIndexOrThrow("NOTICE_STATUS")));
         stored.close();
         AllNoticeActivity reopened = follow(notices);
@@ -82,12 +80,7 @@ public class NoticeAndPrinterTest extends AppDriver {
     @Test
     public void aChosenPrinterReceivesTheReceipt() throws Exception {
         SecondActivity home = signIn("demo", "demo123");
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(printer).setName("Receipt Printer");
-        shadowOf(bluetooth).setBondedDevices(Set.of(printer));
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        BluetoothSocket socket = pairPrinter();
         PipedInputStream received = new PipedInputStream(1 << 16);
         shadowOf(socket).setOutputStream(new PipedOutputStream(received));
 
@@ -103,7 +96,7 @@ public class NoticeAndPrinterTest extends AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
         SharedPreferences prefs = home.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("Receipt Printer", prefs.getString("printer_name", ""));
-        assertEquals(String.valueOf(printer), prefs.getString("printer_id", ""));
+        assertEquals(String.valueOf(BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()), prefs.getString("printer_id", ""));
         assertEquals("Set", ((TextView) devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set)).getText().toString());
 
         home = launch(SecondActivity.class, home.getIntent());
