@@ -505,6 +505,13 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // The queue's threads are stopped once its request is done.
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> finished) {
+                    requestQueue.stop();
+                }
+            });
             // Each request waits up to 120 seconds, retries once, and keeps the same timeout on
             // the retry (backoff multiplier 1.0).
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
@@ -525,6 +532,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     typeNameList.add(name);
                 }
             }
+            cursor_mode.close();
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogView = inflater.inflate(R.layout.dialog_number_recharge, null);
@@ -627,6 +635,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     numberInput.setAdapter(adapter);//setting the adapter data into the AutoCompleteTextView
                 }
             }
+            cursor_num.close();
 
 
             // Pressing Done on the keyboard follows the same path as tapping Ok.
@@ -679,7 +688,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
 
 
             // If several rows come back, the last row's flags and config win. With no rows, the
-            // previous flags stay and serviceConfigJson may still be unset.
+            // service is not offered and nothing is sent.
             Cursor cursor_service = database.getServiceRequirements(String.valueOf(serviceId));
             if (cursor_service.getCount() > 0) {
                 while (cursor_service.moveToNext()) {
@@ -688,8 +697,11 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     senderNameRequired = cursor_service.getInt(2);
                     serviceConfigJson = cursor_service.getString(3);
                 }
+                cursor_service.close();
             } else {
+                cursor_service.close();
                 Toast.makeText(context, "Service Not Available.", Toast.LENGTH_LONG).show();
+                return;
             }
 
 
@@ -701,6 +713,11 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
             // The checked id is looked up inside the dialog view, because that is where the radio
             // buttons were added.
             selectedRadio = (RadioButton) dialogView.findViewById(selectedTypeId);
+            // No type is checked when the entry's type is no longer offered; the user picks one.
+            if (selectedRadio == null) {
+                Toast.makeText(context, "Please Select Type.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             typeLabel = selectedRadio.getText().toString();
             typeId = String.valueOf(selectedTypeId);
@@ -765,7 +782,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
             //validation pass and show the dialog for confirmation
 
 
-            if (countryId.equals(-2)) {
+            if (countryId.equals("-2")) {
                 Cursor cursor = database.getRatePrefixes(String.valueOf(serviceId), typeId);
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
@@ -794,6 +811,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
+                cursor.close();
             } else {
                 // "-1" stands for "no specific operator prefix" in the rate lookup.
                 selectedOperatorKey = "-1";
@@ -820,9 +838,11 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
 
                     totalCost = (cost - disc) + txnTax;
                 }
+                cursor_rate.close();
 
                 showConfirmDialog();
             } else {
+                cursor_rate.close();
                 Toast.makeText(context, "Rate Not Available.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -881,7 +901,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                                     // a duplicate.
                                     if (numberSuggestions != null) {
                                         for (String item : numberSuggestions) {
-                                            if (item.equals(number)) {
+                                            if (item.equals(numberText)) {
                                                 database.deleteNumber(item);
                                             }
                                         }
@@ -897,14 +917,15 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                                         typeNameArray = typeList.toArray(new String[typeList.size()]);
                                         typeCount = typeNameArray.length;
                                     }
+                                    cursor_num.close();
                                     // Once 50 or more numbers are counted, the first row returned
                                     // is deleted before the insert.
                                     if (typeCount > 49) {
                                         database.deleteNumber(typeNameArray[0]);
                                     }
 
-                                    //insert number
-                                    database.insertNumber(number);
+                                    //insert the number that was recharged
+                                    database.insertNumber(numberText);
 
 
                                     Intent intent = new Intent(context, SecondActivity.class);
@@ -959,6 +980,13 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // The queue's threads are stopped once its request is done.
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> finished) {
+                    requestQueue.stop();
+                }
+            });
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
             requestQueue.add(request);
         }
@@ -1397,9 +1425,10 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 if (file.exists()) {
                     ((HistoryViewHolder) holder).historyImage.setImageBitmap(BitmapFactory.decodeFile(imageDirectory + "/" + imageName));
                 } else {
-                    // When there is no icon file, a text avatar is built from the first three
-                    // characters of the space-stripped service name.
-                    String str3 = hItem.getServiceName().replaceAll(" ", "").substring(0, 3);
+                    // When there is no icon file, a text avatar is built from at most the first
+                    // three characters of the space-stripped service name.
+                    String str3 = hItem.getServiceName().replaceAll(" ", "");
+                    str3 = str3.substring(0, Math.min(3, str3.length()));
 
                     AvatarDrawable avatarDrawable = AvatarDrawable.builder()
                             .beginConfig()
@@ -1494,7 +1523,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     String address = String.valueOf(device);//get Address
                     String deviceName = device.getName();//get name
                     // Both address and name must match, so a renamed printer is not reconnected.
-                    if (address.equals(id) && deviceName.equals(name)) {
+                    if (address.equals(id) && name.equals(deviceName)) {
 
                         printerDevice = device;
                         connectToDevice(device);
@@ -1520,8 +1549,28 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
             // A failed connect leaves the stream null, and printReceipt treats that as "no printer
-            // set".
+            // set"; the socket is closed.
             printerStream = null;
+            closePrinter();
+        }
+    }
+
+    /**
+     * The list lets go of this adapter when its screen is destroyed; the printer connection is
+     * closed then.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        closePrinter();
+    }
+
+    private void closePrinter() {
+        try {
+            if (bluetoothSocket != null) {
+                bluetoothSocket.close();
+            }
+        } catch (Exception e) {
         }
     }
 

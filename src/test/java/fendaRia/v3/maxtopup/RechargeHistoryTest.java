@@ -28,7 +28,9 @@ import app.recharge.ui.HistoryItem;
 
 /**
  * The demo user's recharges in stubs/data/recharges.tsv, newest first: 1014 (cancelled), 1013
- * (failed mobile banking), 1012 (cancelled), 1011 (failed), 1010 (processing), 1009 (complete) ...
+ * (failed mobile banking), 1012 (cancelled, a service no longer offered), 1011 (failed, a type no
+ * longer offered), 1010 (processing), 1009 (complete) ... 1008 (country -2, rated by the number's
+ * prefix)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeHistoryTest extends AppDriver {
@@ -134,6 +136,25 @@ public class RechargeHistoryTest extends AppDriver {
         assertEquals("250", newest.getAmount());
         assertEquals(0, newest.getStatusCode());
         assertEquals("127.0.0.1", newest.getIp());
+    }
+
+    @Test
+    public void sendRatesByPrefixAndRefusesATypeOrServiceNoLongerOffered() throws Exception {
+        HistoryFlexiActivity history = openHistory(signIn("demo", "demo123"));
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        act(list, 6, "Send");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("59.4 BDT", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_cost)).getText().toString());
+
+        act(list, 3, "Send");
+        AlertDialog recharge = ShadowAlertDialog.getLatestAlertDialog();
+        recharge.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please Select Type.", ShadowToast.getTextOfLatestToast());
+        assertTrue(recharge.isShowing());
+
+        act(list, 2, "Send");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Service Not Available.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
