@@ -233,7 +233,8 @@ public class StubServer {
     /**
      * Per service, the completed recharges of the user ("my") and of its resellers ("rs") in the
      * day of KEY_DATE or the period of KEY_OPTION, with pcomm, the user's commission on its
-     * resellers' recharges. KEY_SUBUSERNAME reports for one of the user's resellers instead.
+     * resellers' recharges; a side with no recharges of a service has empty figures.
+     * KEY_SUBUSERNAME reports for one of the user's resellers instead.
      */
     private JSONObject report(Map<String, String> user, Map<String, String> data) throws Exception {
         if (given(data, "KEY_SUBUSERNAME")) {
@@ -271,9 +272,9 @@ public class StubServer {
         for (Map.Entry<String, double[]> entry : sums.entrySet()) {
             double[] s = entry.getValue();
             report.put(new JSONObject().put("service_id", entry.getKey()).put("srv_name", names.get(entry.getKey()))
-                    .put("myusage", money(s[0])).put("rsusage", money(s[1])).put("mycost", money(s[2])).put("rscost", money(s[3]))
-                    .put("mycomi", money(s[4])).put("rscomi", money(s[5])).put("mychrg", money(s[6])).put("rschrg", money(s[7]))
-                    .put("myprofit", money(s[4] - s[6])));
+                    .put("myusage", figure(s, 0, 0)).put("rsusage", figure(s, 0, 1)).put("mycost", figure(s, 2, 0)).put("rscost", figure(s, 2, 1))
+                    .put("mycomi", figure(s, 4, 0)).put("rscomi", figure(s, 4, 1)).put("mychrg", figure(s, 6, 0)).put("rschrg", figure(s, 6, 1))
+                    .put("myprofit", s[0] == 0 ? "" : money(s[4] - s[6])));
         }
         return reply(1, "").put("pcomm", money(partnerCommission)).put("report", report);
     }
@@ -290,6 +291,13 @@ public class StubServer {
         String first = today.minusMonths(months).withDayOfMonth(1).toString();
         String last = data.get("KEY_OPTION").equals("2") ? today.withDayOfMonth(1).minusDays(1).toString() : "9999";
         return date.compareTo(first) >= 0 && date.compareTo(last) <= 0;
+    }
+
+    /**
+     * The sum at first + side, or empty where the side (0 my, 1 rs) used the service for nothing.
+     */
+    private static String figure(double[] sums, int first, int side) {
+        return sums[side] == 0 ? "" : money(sums[first + side]);
     }
 
     private static String money(double value) {

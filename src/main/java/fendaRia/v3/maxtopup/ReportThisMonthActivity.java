@@ -73,6 +73,13 @@ public class ReportThisMonthActivity extends AppCompatActivity {
         return s != null && !s.trim().isEmpty() && s.trim().length() > 0 && !s.equals("null");
     }
 
+    /**
+     * A figure that isUsable rejects counts as 0.
+     */
+    private double amountOf(String s) {
+        return isUsable(s) ? Double.parseDouble(s) : 0;
+    }
+
     private void loadReport() {
         HashMap<String, String> map = new HashMap<>();
         map.put("KEY_USERNAME", userName);
@@ -142,10 +149,11 @@ public class ReportThisMonthActivity extends AppCompatActivity {
                                     serviceIds[i] = object.getString("service_id");
                                     serviceNames[i] = object.getString("srv_name");
                                     // Commas are stripped so that Double.parseDouble accepts
-                                    // grouped figures, turning "1,234.50" into "1234.50". Any
-                                    // other non-numeric text still throws NumberFormatException,
-                                    // which lands in the catch below. Rows already added to the
-                                    // table stay on screen when that happens.
+                                    // grouped figures, turning "1,234.50" into "1234.50". An empty
+                                    // or "null" figure counts as 0; any other non-numeric text
+                                    // still throws NumberFormatException, which lands in the catch
+                                    // below. Rows already added to the table stay on screen when
+                                    // that happens.
                                     myUsages[i] = object.getString("myusage").replaceAll(",", "");
                                     rsUsages[i] = object.getString("rsusage").replaceAll(",", "");
                                     myCosts[i] = object.getString("mycost").replaceAll(",", "");
@@ -160,15 +168,16 @@ public class ReportThisMonthActivity extends AppCompatActivity {
                                     // result comes from String.valueOf on a double, it never ends
                                     // in ".0000", so the ".0000" to ".00" replace at display time
                                     // does not change it.
-                                    profits[i] = String.valueOf(Double.parseDouble(myCommissions[i]) - Double.parseDouble(myCharges[i]));
+                                    profits[i] = String.valueOf(amountOf(myCommissions[i]) - amountOf(myCharges[i]));
 
                                     // The running totals are fields and are not reset inside this
                                     // method, so each successful response adds onto whatever they
                                     // already hold. Only the "my" figures are summed; the "rs"
-                                    // figures are displayed but never totalled.
-                                    totalUsage += Double.parseDouble(myUsages[i]);
-                                    totalCost += Double.parseDouble(myCosts[i]);
-                                    totalCommission += Double.parseDouble(myCommissions[i]);
+                                    // figures are displayed but never totalled. The profit total
+                                    // sums each service's profit, its commission less its charge.
+                                    totalUsage += amountOf(myUsages[i]);
+                                    totalCost += amountOf(myCosts[i]);
+                                    totalCommission += Double.parseDouble(profits[i]);
 
                                     totalTable = findViewById(R.id.table_total_report);
 
@@ -435,16 +444,16 @@ public class ReportThisMonthActivity extends AppCompatActivity {
                                 }
 
                                 // The partner commission is added once, after the loop, so the
-                                // profit view shows the per-service commissions plus pcomm. The
+                                // profit view shows the per-service profits plus pcomm. The
                                 // commission view shows pcomm alone. For example, service
-                                // commissions 10 and 5 with pcomm "3" display 18.00 as profit and
+                                // profits 10 and 5 with pcomm "3" display 18.00 as profit and
                                 // 3.00 as commission.
-                                totalCommission += Double.parseDouble(partnerCommission);
+                                totalCommission += amountOf(partnerCommission);
                                 // DecimalFormat "0.00" always prints two decimals, so 1234.5 is
                                 // shown as "1234.50", with no grouping separators.
                                 totalAmountView.setText(String.valueOf(decimalFormat.format(totalUsage)));
                                 totalCostView.setText(String.valueOf(decimalFormat.format(totalCost)));
-                                totalCommissionView.setText(String.valueOf(decimalFormat.format(Double.parseDouble(partnerCommission))));
+                                totalCommissionView.setText(String.valueOf(decimalFormat.format(amountOf(partnerCommission))));
                                 profitView.setText(String.valueOf(decimalFormat.format(totalCommission)));
 
                             } else if (status != 0) {
@@ -498,6 +507,13 @@ public class ReportThisMonthActivity extends AppCompatActivity {
         };
         // A new request queue is created on every call rather than being shared between calls.
         RequestQueue requestQueue = Volley.newRequestQueue(ReportThisMonthActivity.this);
+        // The queue's threads are stopped once its request is done.
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> finished) {
+                requestQueue.stop();
+            }
+        });
         // The request waits up to 120000 ms and is retried at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -596,13 +612,13 @@ public class ReportThisMonthActivity extends AppCompatActivity {
 
     public void generateDailyReport(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-        // This relaunches this same activity, putting the report type under KEY_DATE, and then
-        // finishes the current instance. onCreate reads KEY_REPORT_TYPE and KEY_REPORT_OPTION.
+        // This relaunches this same activity with this one's extras, so onCreate reads the same
+        // KEY_REPORT_TYPE and KEY_REPORT_OPTION, and then finishes the current instance.
         Intent intent = new Intent(ReportThisMonthActivity.this, ReportThisMonthActivity.class);
         intent.putExtra("KEY_userKey", userKey);
-        intent.putExtra("KEY_DATE", reportType);
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

@@ -261,13 +261,11 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
                             rsCharges[i] = jsonObject.getString("rschrg").replaceAll(",", "");
                             myProfits[i] = jsonObject.getString("myprofit").replaceAll(",", "");
                             // The usage total counts both the own and the reseller usage of each
-                            // row, while cost and commission count only the own figures. Each
-                            // value must parse as a double once commas are stripped; a text such
-                            // as "null" throws here and stops the loop part way, leaving the rows
-                            // drawn so far on screen.
-                            totalUsage += Double.parseDouble(myUsages[i]) + Double.parseDouble(rsUsages[i]);
-                            totalCost += Double.parseDouble(myCosts[i]);
-                            totalCommission += Double.parseDouble(myCommissions[i]);
+                            // row, while cost and profit count only the own figures. A figure the
+                            // server left empty or "null" counts as 0.
+                            totalUsage += amountOf(myUsages[i]) + amountOf(rsUsages[i]);
+                            totalCost += amountOf(myCosts[i]);
+                            totalCommission += amountOf(myProfits[i]);
 
                             // The table is looked up again on each pass but is the same view each
                             // time. Rows are only ever appended, so the activity relies on being
@@ -478,18 +476,16 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
                         }
 
                         // The header commission "pcomm" is added only after the loop, so the
-                        // profit label shows the sum of every row's "mycomi" plus that one figure.
-                        // For example, rows of 2.50 and 1.25 with pcomm 3.00 give 6.75. The "Total
-                        // commission" label shows pcomm alone.
-                        totalCommission += Double.parseDouble(commissionText);
+                        // profit label shows the sum of every row's "myprofit" (commission less
+                        // charge) plus that one figure. For example, rows of 2.50 and 1.25 with
+                        // pcomm 3.00 give 6.75. The "Total commission" label shows pcomm alone.
+                        totalCommission += amountOf(commissionText);
                         DecimalFormat numberFormat = new DecimalFormat("0.00");
-                        // The totals are shown with plain String.valueOf, so they can appear as
-                        // "12.5" or with long binary fractions. The numberFormat created above is
-                        // never applied.
-                        totalAmountText.setText(String.valueOf(totalUsage));
-                        totalCostText.setText(String.valueOf(totalCost));
+                        // The summed totals are shown with two decimals.
+                        totalAmountText.setText(numberFormat.format(totalUsage));
+                        totalCostText.setText(numberFormat.format(totalCost));
                         totalCommText.setText(String.valueOf(commissionText));
-                        profitText.setText(String.valueOf(totalCommission));
+                        profitText.setText(numberFormat.format(totalCommission));
                     } else if (success == 2) {
                         Toast.makeText(Report_ProfitLoss_Activity.this.getApplicationContext(), " Time Out. ", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(Report_ProfitLoss_Activity.this, FakeActivity.class);
@@ -530,6 +526,13 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue's threads are stopped once its request is done.
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> finished) {
+                requestQueue.stop();
+            }
+        });
         // Each request waits up to 120000 ms (60000 * 2) and retries once with a backoff
         // multiplier of 1.0, so a failing call can hold the non-cancelable progress dialog for
         // about four minutes before the error listener dismisses it.
@@ -542,6 +545,13 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
         // The length check repeats the isEmpty test. A padded " null " still passes, because the
         // last test does not trim.
         return value != null && !value.trim().isEmpty() && value.trim().length() > 0 && !value.equals("null");
+    }
+
+    /**
+     * A figure that isValidValue rejects counts as 0.
+     */
+    private double amountOf(String value) {
+        return isValidValue(value) ? Double.parseDouble(value) : 0;
     }
 
     /**

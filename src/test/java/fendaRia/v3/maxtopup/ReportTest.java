@@ -58,8 +58,9 @@ public class ReportTest extends AppDriver {
         Activity daily = openReport(home, 0);
         assertEquals(LocalDate.now() + " - Usage", text(daily, R.id.tv_header));
         // today: Flexiload 100 (cost 98, commission 2) and reseller 70; Intl Topup 50 (49.50, 1,
-        // charge 0.50); 0.70 commission on the reseller's recharge
-        assertTotals(daily, 220, 147.5, 0.7, 3.7);
+        // charge 0.50) and no reseller figures; 0.70 commission on the reseller's recharge; the
+        // profit is the commissions less the charges, plus that commission
+        assertTotals(daily, 220, 147.5, 0.7, 3.2);
         assertTrue(texts(daily.findViewById(R.id.table_total_report)).contains("Intl Topup"));
 
         EditText date = daily.findViewById(R.id.et_date);
@@ -75,7 +76,7 @@ public class ReportTest extends AppDriver {
         Activity picked = follow(daily);
         waitFor(() -> text(picked, R.id.tv_header).length() > 0);
         assertEquals(lastMonth + " - Usage", text(picked, R.id.tv_header));
-        assertTotals(picked, 470, 373.2, 0.9, 8.5);
+        assertTotals(picked, 470, 373.2, 0.9, 7.7);
     }
 
     @Test
@@ -83,10 +84,16 @@ public class ReportTest extends AppDriver {
         SecondActivity home = signIn("demo", "demo123");
         Activity thisMonth = openReport(home, 1);
         assertEquals("This Month Report", text(thisMonth, R.id.tv_header));
-        assertTotals(thisMonth, 350, 343.5, 1.1, 8.1);
-        assertTotals(openReport(home, 2), 380, 373.2, 0.9, 8.5);
-        assertTotals(openReport(home, 3), 880, 863.7, 2.0, 19.6);
-        assertTotals(openReport(home, 4), 940, 923.1, 2.0, 20.8);
+        // a reseller's Mobile Banking this month leaves the user's own figures of it empty
+        assertTotals(thisMonth, 350, 343.5, 1.1, 7.6);
+        ((ReportThisMonthActivity) thisMonth).generateDailyReport(thisMonth.findViewById(R.id.tv_header));
+        Activity again = follow(thisMonth);
+        waitFor(() -> text(again, R.id.tv_header).length() > 0);
+        assertEquals("This Month Report", text(again, R.id.tv_header));
+        assertTotals(again, 350, 343.5, 1.1, 7.6);
+        assertTotals(openReport(home, 2), 380, 373.2, 0.9, 7.7);
+        assertTotals(openReport(home, 3), 880, 863.7, 2.0, 18.3);
+        assertTotals(openReport(home, 4), 940, 923.1, 2.0, 18.9);
     }
 
     @Test
@@ -94,7 +101,7 @@ public class ReportTest extends AppDriver {
         Activity total = openReport(signIn("demo", "demo123"), 5);
         assertTrue(total instanceof ReportTotalActivity);
         assertEquals("Total Report", text(total, R.id.tv_header));
-        assertTotals(total, 1340, 1315.1, 2.0, 28.8);
+        assertTotals(total, 1340, 1315.1, 2.0, 26.9);
     }
 
     @Test
