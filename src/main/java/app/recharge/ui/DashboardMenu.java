@@ -430,13 +430,7 @@ public class DashboardMenu {
         };
         // Every call makes a new request queue.
         RequestQueue queue = Volley.newRequestQueue(this.activity);
-        // The queue's threads are stopped once its request is done.
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> finished) {
-                queue.stop();
-            }
-        });
+        ServerRequest.stopWhenDone(queue);
         // 120 s timeout, one retry
         reSellerListRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
         queue.add(reSellerListRequest);

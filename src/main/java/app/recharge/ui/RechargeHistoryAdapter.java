@@ -505,13 +505,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            // The queue's threads are stopped once its request is done.
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> finished) {
-                    requestQueue.stop();
-                }
-            });
+            ServerRequest.stopWhenDone(requestQueue);
             // Each request waits up to 120 seconds, retries once, and keeps the same timeout on
             // the retry (backoff multiplier 1.0).
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
@@ -980,13 +974,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            // The queue's threads are stopped once its request is done.
-            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> finished) {
-                    requestQueue.stop();
-                }
-            });
+            ServerRequest.stopWhenDone(requestQueue);
             request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
             requestQueue.add(request);
         }

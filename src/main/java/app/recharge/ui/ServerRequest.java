@@ -81,13 +81,20 @@ public class ServerRequest {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0f));
         RequestQueue queue = Volley.newRequestQueue(activity);
-        // The queue's threads are stopped once its request is done.
+        stopWhenDone(queue);
+        queue.add(request);
+    }
+
+    /**
+     * Stops the queue's threads once its request is done; each request here gets a queue of its
+     * own.
+     */
+    public static void stopWhenDone(final RequestQueue queue) {
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> finished) {
                 queue.stop();
             }
         });
-        queue.add(request);
     }
 }

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import app.recharge.ui.SbsDatabase;
+import app.recharge.ui.ServerRequest;
 import app.recharge.ui.CryptoHelper;
 import app.recharge.ui.DashboardMenu;
 import app.recharge.ui.NetworkChecker;
@@ -507,13 +508,7 @@ public class ReportThisMonthActivity extends AppCompatActivity {
         };
         // A new request queue is created on every call rather than being shared between calls.
         RequestQueue requestQueue = Volley.newRequestQueue(ReportThisMonthActivity.this);
-        // The queue's threads are stopped once its request is done.
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> finished) {
-                requestQueue.stop();
-            }
-        });
+        ServerRequest.stopWhenDone(requestQueue);
         // The request waits up to 120000 ms and is retried at most once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);

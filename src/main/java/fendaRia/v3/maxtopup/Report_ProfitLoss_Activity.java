@@ -39,6 +39,7 @@ import app.recharge.ui.SbsDatabase;
 import app.recharge.ui.CryptoHelper;
 import app.recharge.ui.DashboardMenu;
 import app.recharge.ui.NetworkChecker;
+import app.recharge.ui.ServerRequest;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -526,13 +527,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // The queue's threads are stopped once its request is done.
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> finished) {
-                requestQueue.stop();
-            }
-        });
+        ServerRequest.stopWhenDone(requestQueue);
         // Each request waits up to 120000 ms (60000 * 2) and retries once with a backoff
         // multiplier of 1.0, so a failing call can hold the non-cancelable progress dialog for
         // about four minutes before the error listener dismisses it.
