@@ -495,7 +495,7 @@ public class BalanceCardHistoryAdapter extends RecyclerView.Adapter {
                         .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                         .bold()
                         .endConfig()
-                        .build("BC", 0);
+                        .build("BC", Color.TRANSPARENT);
 
                 ((BalanceCardViewHolder) holder).imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.report_bank_color));
                 ((BalanceCardViewHolder) holder).cardImage.setBackgroundColor(ContextCompat.getColor(context, R.color.report_bank_color));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -291,7 +292,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter{
                    providerName = bill.getProviderName();
                    providerName = providerName.replaceAll(" ", "");
                    providerName = providerName.substring(0, Math.min(3, providerName.length()));
-                   AvatarDrawable avatar = AvatarDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).endConfig().round().build(providerName, 0);
+                   AvatarDrawable avatar = AvatarDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).endConfig().round().build(providerName, Color.TRANSPARENT);
                    billViewHolder.imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
                    billViewHolder.billImage.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
                    billViewHolder.billImage.setImageDrawable(avatar);

@@ -78,7 +78,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             String strText = compactName.substring(0, Math.min(3, compactName.length()));
             AvatarDrawable textDrawable = AvatarDrawable.builder()
                     .beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .toUpperCase().endConfig().build(strText, 0);
+                    .toUpperCase().endConfig().build(strText, Color.TRANSPARENT);
             viewHolder.countryImage.setImageDrawable(textDrawable);
             int padding = 20;
             viewHolder.countryImage.setPadding(padding, padding, padding, padding);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -313,7 +314,7 @@ public class DashboardMenu {
         // The dialog cannot be cancelled, so every path of the response and error listeners has to
         // dismiss it.
         this.progressDialog.show();
-        Request reSellerListRequest = new StringRequest(1, this.url + "/rsListReport", new Response.Listener<String>() {
+        Request reSellerListRequest = new StringRequest(Request.Method.POST, this.url + "/rsListReport", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 DashboardMenu.this.progressDialog.dismiss();
@@ -338,19 +339,18 @@ public class DashboardMenu {
                             DashboardMenu.this.resellerNames[i2] = z.getString("username");
                         }
                         final Dialog resellerDialog = new Dialog(DashboardMenu.this.activity);
-                        // Feature 1 is Window.FEATURE_NO_TITLE, and -2 is WRAP_CONTENT; the
-                        // attributes are set again after show() so the dialog window really wraps
-                        // its content.
-                        resellerDialog.requestWindowFeature(1);
+                        // The attributes are set again after show() so the dialog window really
+                        // wraps its content.
+                        resellerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         resellerDialog.setContentView(R.layout.dialog_reseller_list);
-                        resellerDialog.getWindow().setLayout(-2, -2);
+                        resellerDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         resellerDialog.setCancelable(false);
                         resellerDialog.show();
                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                         Window window = resellerDialog.getWindow();
                         lp.copyFrom(window.getAttributes());
-                        lp.width = -2;
-                        lp.height = -2;
+                        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(lp);
                         DashboardMenu.this.resellerSpinner = (Spinner) resellerDialog.findViewById(R.id.spinnerRsList);
                         Button sumbitChangePin = (Button) resellerDialog.findViewById(R.id.btn_sumbit);
@@ -386,22 +386,21 @@ public class DashboardMenu {
                         resellerList = " Time Out. ";
                         Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
                         i = new Intent(DashboardMenu.this.activity, FakeActivity.class);
-                        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                        i.setFlags(268468224);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         DashboardMenu.this.activity.startActivity(i);
                         return;
                     } else if (i_success == 3) {
                         resellerList = " Ops! Your IP was blocked! ";
                         Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
                         i = new Intent(DashboardMenu.this.activity, FakeActivity.class);
-                        i.setFlags(268468224);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         DashboardMenu.this.activity.startActivity(i);
                         return;
                     } else {
                         resellerList = " Time Out. ";
                         Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
                         i = new Intent(DashboardMenu.this.activity, FakeActivity.class);
-                        i.setFlags(268468224);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         DashboardMenu.this.activity.startActivity(i);
                         return;
                     }

@@ -94,7 +94,7 @@ public class EpinAdapter extends RecyclerView.Adapter<EpinAdapter.EpinViewHolder
                     .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                     .bold()
                     .endConfig()
-                    .build(value, 0);
+                    .build(value, Color.TRANSPARENT);
 
             holder.image.setImageDrawable(tempDrawable);
             holder.image.setPadding(20, 20, 20, 20);

@@ -65,7 +65,7 @@ public class NotificationHelper extends ContextWrapper {
             .setSound(notificationSound)
             .setSmallIcon(R.drawable.ic_notification)
             .setColor(Color.WHITE)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
 
             .setStyle(new NotificationCompat.BigTextStyle()
                 .setSummaryText("summary")

@@ -92,7 +92,7 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
                     .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                     .toUpperCase()
                     .endConfig()
-                    .build(imageLetter, 0);
+                    .build(imageLetter, Color.TRANSPARENT);
 
             holder.image.setImageDrawable(avatar);
             // The letter avatar gets more padding, 20, than a stored image, which gets 8.

@@ -77,7 +77,7 @@ public class OperatorAdapter3 extends RecyclerView.Adapter<OperatorAdapter3.Oper
             String strText = compactName.substring(0, Math.min(3, compactName.length()));
             AvatarDrawable textDrawable = AvatarDrawable.builder()
                     .beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .toUpperCase().endConfig().build(strText, 0);
+                    .toUpperCase().endConfig().build(strText, Color.TRANSPARENT);
             viewHolder.operatorImage.setImageDrawable(textDrawable);
             int padding = 20;
             viewHolder.operatorImage.setPadding(padding, padding, padding, padding);

@@ -308,7 +308,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
                     // Uses at most the first three characters, so a short brand such as "AB" stays
                     // "AB".
                     initials = initials.substring(0, Math.min(3, initials.length()));
-                    AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).toUpperCase().endConfig().build(initials, 0);
+                    AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).toUpperCase().endConfig().build(initials, Color.TRANSPARENT);
                     cardViewHolder.imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
                     cardViewHolder.cardImage.setBackgroundColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
                     cardViewHolder.cardImage.setImageDrawable(avatarDrawable);

@@ -45,7 +45,7 @@ public class PrinterDeviceAdapter extends RecyclerView.Adapter<PrinterDeviceAdap
         StringPair rate = devices.get(position);
         // Reads preferences on every bind, so a selection committed in the dialog shows after the
         // next bind pass.
-        SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         // Updates the cached selection only when both keys exist. Otherwise the previous or empty
         // values stay in use.
@@ -122,7 +122,7 @@ public class PrinterDeviceAdapter extends RecyclerView.Adapter<PrinterDeviceAdap
                             // Rebinds before the new keys are committed. The radio state may lag
                             // until a later rebind.
                             notifyDataSetChanged();
-                            SharedPreferences pref = context.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                            SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("printer_id", deviceId);
                             editor.putString("printer_name", deviceName);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -1420,11 +1421,11 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
 
                     AvatarDrawable avatarDrawable = AvatarDrawable.builder()
                             .beginConfig()
-                            .textColor(-1)
+                            .textColor(Color.WHITE)
                             .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                             .toUpperCase()
                             .endConfig()
-                            .build(str3, 0);
+                            .build(str3, Color.TRANSPARENT);
 
                     ((HistoryViewHolder) holder).imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.default_color));
                     ((HistoryViewHolder) holder).historyImage.setBackgroundColor(ContextCompat.getColor(context, R.color.default_color));

@@ -2,6 +2,7 @@ package app.recharge.ui;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         // avatar text, because min(3, 0) is 0.
         operator = item.getTitle().replaceAll(" ", "");
         // no downloaded icon: draw up to the first three letters of the title instead
-        AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.defaultFromStyle(3)).toUpperCase().endConfig().build(operator.substring(0, Math.min(3, operator.length())), 0);
+        AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).toUpperCase().endConfig().build(operator.substring(0, Math.min(3, operator.length())), Color.TRANSPARENT);
         holder.icon.setImageDrawable(avatarDrawable);
         // The text avatar gets a padding of 20 and the image a padding of 8, and each bind sets
         // both background and padding because recycled holders keep the values from the last item.

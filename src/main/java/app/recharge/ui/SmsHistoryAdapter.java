@@ -195,7 +195,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                             .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                             .toUpperCase()
                             .endConfig()
-                            .build(imageLetter, 0);
+                            .build(imageLetter, Color.TRANSPARENT);
 
                     viewHolder.layout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.sms_color));
                     viewHolder.image.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.sms_color));
@@ -285,12 +285,11 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                     int smsStatus = item.getStatus();
 
                     final Dialog dialog = new Dialog(context);
-                    // A feature value of 1 removes the title bar. The window is first filled to
-                    // the whole screen and then changed to full width and content height once the
-                    // dialog is shown.
-                    dialog.requestWindowFeature(1);
+                    // The window is first filled to the whole screen and then changed to full
+                    // width and content height once the dialog is shown.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_details_sms);
-                    dialog.getWindow().setLayout(-1, -1);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                     // The dialog cannot be dismissed with back or an outside tap. Only the close
                     // button closes it.
