@@ -214,7 +214,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter{
        // Bill rows are told apart by the holder's type, not by getItemViewType, so a null entry
        // always gets a ProgressViewHolder.
        if (holder instanceof BillViewHolder) {
-           BillItem bill = (BillItem)bills.get(position);
+           BillItem bill = bills.get(position);
            String title, amount, cost, balance, trxId, time, providerName;
            int status;
            title = bill.getTitle();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import fendaRia.v3.maxtopup.R;
@@ -49,7 +48,6 @@ public class PackageAmountAdapter extends RecyclerView.Adapter<PackageAmountAdap
     @Override
     public void onBindViewHolder(PackageViewHolder viewHolder, int position) {
         PackageItem item = items.get(position);
-        DecimalFormat dec = new DecimalFormat("#.##");
         String amount = item.getAmount();
         String offer = item.getOffer();
         String cost = item.getCost();

@@ -820,7 +820,6 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     double rate = cursor_rate.getDouble(0);
                     double discount = cursor_rate.getDouble(1);
                     double tax = cursor_rate.getDouble(2);
-                    int unit = cursor_rate.getInt(3);
 
 
                     // Only the last rate row survives, because totalCost is overwritten each pass.
@@ -1339,7 +1338,6 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
             String bal = hItem.getBalance();
             String tId = hItem.getTrxId();
             int status = hItem.getStatusCode();
-            int serviceId = hItem.getServiceId();
             String serviceName = hItem.getServiceName();
             String time = hItem.getTime();
 

@@ -40,9 +40,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     }
 
     public ServiceAdapter(Context context, ArrayList<ServiceItem> items) {
-        // Constructs a list and discards it; items is stored as given and may be null, which
-        // getItemCount treats as empty.
-        new ArrayList<>();
+        // items is stored as given and may be null, which getItemCount treats as empty.
         this.context = context;
         this.items = items;
         // Icons are looked up in Download/images in public external storage, named after the title
@@ -93,6 +91,6 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_dashboard, parent, false));
+        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_dashboard, parent, false));
     }
 }

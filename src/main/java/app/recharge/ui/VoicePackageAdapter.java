@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import fendaRia.v3.maxtopup.R;
@@ -39,9 +38,6 @@ public class VoicePackageAdapter extends RecyclerView.Adapter<VoicePackageAdapte
     @Override
     public void onBindViewHolder(VoicePackageViewHolder recyclerViewHolder, int position) {
         VoicePackageItem rowItem = items.get(position);
-        // This format object is never used in binding; the prices are shown exactly as the strings
-        // provided.
-        DecimalFormat mFormat = new DecimalFormat("#.##");
 
         String sale_price_value = rowItem.getSalePrice();
         String destination_price_value = rowItem.getDestinationPrice();

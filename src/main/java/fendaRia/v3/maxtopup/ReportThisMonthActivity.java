@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -58,7 +57,6 @@ public class ReportThisMonthActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private SbsDatabase dbHelper;
     private double totalUsage, totalCost, totalCommission;
-    private EditText searchField;
 
     private Boolean isConnected = false;
     private NetworkChecker networkChecker;
@@ -452,10 +450,10 @@ public class ReportThisMonthActivity extends AppCompatActivity {
                                 totalCommission += amountOf(partnerCommission);
                                 // DecimalFormat "0.00" always prints two decimals, so 1234.5 is
                                 // shown as "1234.50", with no grouping separators.
-                                totalAmountView.setText(String.valueOf(decimalFormat.format(totalUsage)));
-                                totalCostView.setText(String.valueOf(decimalFormat.format(totalCost)));
-                                totalCommissionView.setText(String.valueOf(decimalFormat.format(amountOf(partnerCommission))));
-                                profitView.setText(String.valueOf(decimalFormat.format(totalCommission)));
+                                totalAmountView.setText(decimalFormat.format(totalUsage));
+                                totalCostView.setText(decimalFormat.format(totalCost));
+                                totalCommissionView.setText(decimalFormat.format(amountOf(partnerCommission)));
+                                profitView.setText(decimalFormat.format(totalCommission));
 
                             } else if (status != 0) {
                                 if (status == 2) {

@@ -174,9 +174,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
             }
         });
 
-        // The DashboardMenu is created for its side effects; the local reference is not used
-        // afterwards.
-        DashboardMenu dashboardMenu = new DashboardMenu(Report_ProfitLoss_Activity.this, userKey);
+        new DashboardMenu(Report_ProfitLoss_Activity.this, userKey);
         // Connectivity is checked only once, at creation. Without a connection no request is made
         // and the screen stays empty until it is reopened.
         if (isConnected) {
@@ -199,8 +197,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
             // The map's toString form (for example "{KEY_DATE=..., KEY_USERNAME=...}") is what
             // gets encrypted. The server therefore receives HashMap's text layout, not JSON, and
             // its key order is not guaranteed.
-            byte[] encStatus = encrypt.encrypt(userData.toString());
-            encryptedData = CryptoHelper.encode(encStatus);
+            encryptedData = CryptoHelper.encode(encrypt.encrypt(userData.toString()));
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
         }
@@ -228,11 +225,10 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
                     // send the user to FakeActivity on a fresh task. Code 0 does nothing, so the
                     // screen stays blank apart from the header and date.
                     if (success == 1) {
-                        String myCommissiontext = jsonRootObject.getString("pcomm");
                         // Commas are stripped so that grouped amounts like "1,250.00" parse as
                         // 1250.00 later on. Every per-row field gets the same treatment before
                         // parsing or display.
-                        commissionText = myCommissiontext.replaceAll(",", "");
+                        commissionText = jsonRootObject.getString("pcomm").replaceAll(",", "");
                         JSONArray jsonArray = jsonRootObject.getJSONArray("report");
                         serviceIds = new String[jsonArray.length()];
                         serviceNames = new String[jsonArray.length()];
