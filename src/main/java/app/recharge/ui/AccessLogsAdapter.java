@@ -30,7 +30,7 @@ public class AccessLogsAdapter extends RecyclerView.Adapter {
      * Number of rows ahead of the end at which the next page is requested.
      */
     private int visibleThreshold = 5;
-    private int firstVisiblePosition, lastVisiblePosition;
+    private int totalItemCount, lastVisiblePosition;
     /**
      * getItemViewType and onCreateViewHolder must use these same two values.
      */
@@ -127,12 +127,12 @@ public class AccessLogsAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     // isLoading blocks repeat requests while a page is in flight, until
                     // resetLoading() is called.
-                    if (!isLoading && (firstVisiblePosition <= lastVisiblePosition + visibleThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisiblePosition + visibleThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

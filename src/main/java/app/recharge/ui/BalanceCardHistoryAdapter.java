@@ -57,7 +57,7 @@ public class BalanceCardHistoryAdapter extends RecyclerView.Adapter {
 
     private final int VIEW_TYPE_ITEM = 1;
     private final int VIEW_TYPE_LOADING = 0;
-    private int firstVisiblePosition, lastVisiblePosition;
+    private int totalItemCount, lastVisiblePosition;
     /**
      * How many rows before the end trigger the next page request.
      */
@@ -91,13 +91,12 @@ public class BalanceCardHistoryAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    // Despite its name this holds the total row count, compared with the last
-                    // visible position below; e.g. 20 rows and last visible 15 gives 20 <= 20, so
-                    // a page is requested.
-                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    // The total row count is compared with the last visible position below; e.g.
+                    // 20 rows and last visible 15 gives 20 <= 20, so a page is requested.
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     // ask for the next page once the end of the list comes near
-                    if (!loading && firstVisiblePosition <= (lastVisiblePosition + loadThreshold)) {
+                    if (!loading && totalItemCount <= (lastVisiblePosition + loadThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

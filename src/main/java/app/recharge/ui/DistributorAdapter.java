@@ -18,7 +18,7 @@ import fendaRia.v3.maxtopup.R;
  * Paged list adapter. A null entry in items renders as a loading row.
  */
 public class DistributorAdapter extends RecyclerView.Adapter {
-    private int firstVisiblePosition, lastVisiblePosition;
+    private int totalItemCount, lastVisiblePosition;
     private Context context;
     private int visibleThreshold = 5;
     private boolean loading;
@@ -39,12 +39,11 @@ public class DistributorAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    // Despite its name, this holds the total item count, not a position.
-                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     // request more items once the end of the list comes within the threshold
-                    if (!loading && firstVisiblePosition<=lastVisiblePosition+visibleThreshold) {
+                    if (!loading && totalItemCount<=lastVisiblePosition+visibleThreshold) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

@@ -33,7 +33,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
     private OnLoadMoreListener loadMoreListener;
     private boolean isLoading;
     private int visibleThreshold = 5;
-    private int firstVisiblePosition, lastVisiblePosition;
+    private int totalItemCount, lastVisiblePosition;
     private final int itemViewType = 1, progressViewType = 0;
 
     public static class NoticeProgressViewHolder extends RecyclerView.ViewHolder {
@@ -158,12 +158,12 @@ public class NoticeAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisiblePosition = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     // isLoading stays set until resetLoading(), so one page is asked for at a
                     // time; the flag is set even with no listener.
-                    if (!isLoading && (firstVisiblePosition <= lastVisiblePosition + visibleThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisiblePosition + visibleThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }

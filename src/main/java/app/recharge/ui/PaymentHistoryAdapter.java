@@ -26,7 +26,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
     private int loadThreshold = 5;
-    private int firstVisibleItem;
+    private int totalItemCount;
     private int lastVisibleItem;
 
     private Context context;
@@ -45,12 +45,11 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // Holds the total item count, not a position.
-                    firstVisibleItem = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     //ask for more items once the end of the list is near
-                    if (!loading && firstVisibleItem <= lastVisibleItem + loadThreshold ) {
+                    if (!loading && totalItemCount <= lastVisibleItem + loadThreshold ) {
 
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();

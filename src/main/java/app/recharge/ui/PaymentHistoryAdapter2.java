@@ -31,7 +31,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter {
     private final int viewTypeItem = 1, viewTypeProgress = 0;
 
     private boolean loading;
-    private int lastVisible, firstVisible;
+    private int lastVisible, totalItemCount;
     private int loadThreshold = 5;
 
     private OnLoadMoreListener loadMoreListener;
@@ -51,12 +51,11 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    // Despite its name, firstVisible holds the total item count, not a position.
-                    firstVisible = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     //bottom reached
-                    if (!loading && firstVisible <= lastVisible + loadThreshold) {
+                    if (!loading && totalItemCount <= lastVisible + loadThreshold) {
 
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();

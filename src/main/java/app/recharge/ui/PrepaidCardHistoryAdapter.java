@@ -53,10 +53,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
      * Number of rows before the end of the list at which the next page is requested.
      */
     private int loadThreshold = 5;
-    /**
-     * Despite the name, this holds the total item count from the layout manager, not a position.
-     */
-    private int firstVisibleItem;
+    private int totalItemCount;
     private int lastVisibleItem;
 
     private Context  context;
@@ -105,11 +102,11 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     //ask for more items once the end of the list is near
-                    if (!loading && firstVisibleItem <= lastVisibleItem + loadThreshold) {
+                    if (!loading && totalItemCount <= lastVisibleItem + loadThreshold) {
 
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();

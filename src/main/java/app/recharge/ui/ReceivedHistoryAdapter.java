@@ -29,7 +29,7 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
     private final int viewTypeProgress = 0;
     private boolean isLoading;
     private int visibleThreshold = 5;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
 
     public ReceivedHistoryAdapter(Context applicationContext, ArrayList<ReceivedItem> callLogs, RecyclerView callsListView) {
 
@@ -47,11 +47,11 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // ask for the next page once, until resetLoading() is called
-                    if (!isLoading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
 
                         if (listener != null) {
                             listener.onLoadMore();

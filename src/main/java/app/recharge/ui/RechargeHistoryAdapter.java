@@ -81,7 +81,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
     private final int viewTypeProgress = 0;
 
     //to check the last visible item and fetch data accordingly
-    private int lastVisiblePosition, firstVisiblePosition;
+    private int totalItemCount, lastVisiblePosition;
     private int loadThreshold = 5;
     private boolean loadingMore;
     private OnLoadMoreListener loadMoreListener;
@@ -1266,14 +1266,14 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisiblePosition = layoutManager.getItemCount();
-                    firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     if (!loadingMore) {
                         // A load is requested when the last visible position is within
-                        // loadThreshold (5) of the first. loadingMore then blocks repeat calls
+                        // loadThreshold (5) of the end. loadingMore then blocks repeat calls
                         // until resetLoadingFlag() is invoked.
-                        if (lastVisiblePosition <= (firstVisiblePosition + loadThreshold)) {
+                        if (totalItemCount <= (lastVisiblePosition + loadThreshold)) {
                             if (loadMoreListener != null) {
                                 loadMoreListener.onLoadMore();
                             }

@@ -40,7 +40,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
     private final int viewTypeProgress = 0;
     private boolean isLoading;
     private int visibleThreshold = 5;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private String imagesDirectory;
 
     public SmsHistoryAdapter(Context context, ArrayList<SmsItem> items, RecyclerView callsListView) {
@@ -60,11 +60,11 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // ask for the next page once, until resetLoading() is called
-                    if (!isLoading && (firstVisibleItem <= lastVisibleItem + visibleThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
 
                         if (listener != null) {
                             listener.onLoadMore();
