@@ -23,10 +23,10 @@ public class AmountPackAdapter extends RecyclerView.Adapter<AmountPackAdapter.Am
     private Context context;
     private String currency= "";
 
-    public AmountPackAdapter(Context context, ArrayList<AmountPackItem> callLogs) {
+    public AmountPackAdapter(Context context, ArrayList<AmountPackItem> items) {
 
         this.context = context;
-        this.items = callLogs;
+        this.items = items;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPref",
                 context.MODE_PRIVATE);
@@ -42,10 +42,10 @@ public class AmountPackAdapter extends RecyclerView.Adapter<AmountPackAdapter.Am
     @Override
     public void onBindViewHolder(final AmountViewHolder holder, final int position) {
 
-        AmountPackItem mDataset = items.get(position);
+        AmountPackItem item = items.get(position);
 
-        String amount = mDataset.getAmount();
-        String offer = mDataset.getOffer();
+        String amount = item.getAmount();
+        String offer = item.getOffer();
 
         holder.amount.setText(amount);
 

@@ -79,14 +79,14 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
             int textColor = Color.WHITE;
             int backgroundColor = Color.TRANSPARENT;
 
-            AvatarDrawable avatarDrawable2 = AvatarDrawable.builder()
+            AvatarDrawable avatarDrawable = AvatarDrawable.builder()
                     .beginConfig()
                     .textColor(textColor)
                     .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                     .toUpperCase()
                     .endConfig()
                     .build(letter, backgroundColor);
-            recyclerViewHolder.logo.setImageDrawable(avatarDrawable2);
+            recyclerViewHolder.logo.setImageDrawable(avatarDrawable);
 
         } else {
             recyclerViewHolder.logo.setBackgroundResource(R.drawable.button_background_operator);

@@ -51,9 +51,9 @@ public class NotificationHelper extends ContextWrapper {
         }
     }
 
-    public void showNotification(int notificationId, int number,String title, String body, String userStudentKey) {
+    public void showNotification(int notificationId, int number,String title, String body, String userKey) {
         Intent intent = new Intent(this, AllNoticeActivity.class);
-        intent.putExtra("KEY_userKey", userStudentKey);
+        intent.putExtra("KEY_userKey", userKey);
         // notificationId is also the request code. Each id gets its own PendingIntent, and
         // FLAG_UPDATE_CURRENT replaces the extras for a reused id.
         PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

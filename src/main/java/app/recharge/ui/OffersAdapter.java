@@ -27,10 +27,10 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
 
     private String currency= "";
 
-    public OffersAdapter(Context context, ArrayList<OfferItem> callLogs) {
+    public OffersAdapter(Context context, ArrayList<OfferItem> items) {
 
         this.context = context;
-        this.items = callLogs;
+        this.items = items;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPref",
                 context.MODE_PRIVATE);
@@ -48,13 +48,13 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.OfferViewH
     @Override
     public void onBindViewHolder(final OfferViewHolder holder, final int position) {
 
-        OfferItem mDataset = items.get(position);
+        OfferItem item = items.get(position);
 
-        String offer = mDataset.getOffer();
-        String country = mDataset.getCountry();
-        String countryCode = mDataset.getCountryCode();
-        String amount = mDataset.getAmount();
-        String discount = mDataset.getDiscount();
+        String offer = item.getOffer();
+        String country = item.getCountry();
+        String countryCode = item.getCountryCode();
+        String amount = item.getAmount();
+        String discount = item.getDiscount();
 
         // An offer text of zero or one character is treated as no offer. Both branches show the
         // same flag, country, amount and discount. A null offer or country code throws.

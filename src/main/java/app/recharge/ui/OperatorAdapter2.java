@@ -30,10 +30,10 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
     private Context context;
     private String imagesDirectory;
 
-    public OperatorAdapter2(Context context, ArrayList<OperatorItem> callLogs) {
+    public OperatorAdapter2(Context context, ArrayList<OperatorItem> items) {
 
         this.context = context;
-        this.items = callLogs;
+        this.items = items;
 
         // locally stored operator images, looked up by name
         imagesDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/images";
@@ -48,10 +48,10 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
     @Override
     public void onBindViewHolder(final OperatorViewHolder holder, final int position) {
 
-        OperatorItem mDataset = items.get(position);
+        OperatorItem item = items.get(position);
 
-        String mId = mDataset.getId();
-        String mName = mDataset.getName();
+        String mId = item.getId();
+        String mName = item.getName();
 
         // The operator id must be numeric text, or parseInt throws. It becomes the view id of the
         // image.
@@ -80,7 +80,7 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
             holder.image.setBackgroundResource(R.drawable.button_background_operator_defult);
 
             // no stored image: draw the first letters instead
-            String imageLetter = mDataset.getName();
+            String imageLetter = item.getName();
             imageLetter = imageLetter.replaceAll(" ", "");
             // At most three characters are taken from the name with only spaces removed. For
             // example, "Grand-Tel" gives "Gra".

@@ -132,8 +132,8 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
 
             paymentViewHolder.payment = payment;
         } else {
-            PaymentProgressViewHolder prepaidProgressViewHolder = (PaymentProgressViewHolder) holder;
-            prepaidProgressViewHolder.progressBar.setIndeterminate(true);
+            PaymentProgressViewHolder progressViewHolder = (PaymentProgressViewHolder) holder;
+            progressViewHolder.progressBar.setIndeterminate(true);
         }
     }
 

@@ -42,7 +42,7 @@ public class PrinterDeviceAdapter extends RecyclerView.Adapter<PrinterDeviceAdap
 
     @Override
     public void onBindViewHolder(DeviceViewHolder holder, int position) {
-        StringPair rate = devices.get(position);
+        StringPair device = devices.get(position);
         // Reads preferences on every bind, so a selection committed in the dialog shows after the
         // next bind pass.
         SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -55,12 +55,12 @@ public class PrinterDeviceAdapter extends RecyclerView.Adapter<PrinterDeviceAdap
             this.printerId = pref.getString("printer_id", "");
         }
 
-        String name = rate.getFirst();
-        String mobile = rate.getSecond();
+        String name = device.getFirst();
+        String id = device.getSecond();
 
         // A row is marked only when both the name and the id match. The same name with a different
         // id shows as "Paired".
-        if(rate.getFirst().equals(this.printerName) && rate.getSecond().equals(this.printerId))
+        if(device.getFirst().equals(this.printerName) && device.getSecond().equals(this.printerId))
         {
             holder.radioButton.setChecked(true);
             holder.setStatusView.setText("Set");
@@ -72,11 +72,11 @@ public class PrinterDeviceAdapter extends RecyclerView.Adapter<PrinterDeviceAdap
         }
 
         holder.deviceNameView.setText(name);
-        holder.deviceIdView.setText(mobile);
+        holder.deviceIdView.setText(id);
     }
 
     @Override
-    public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row_devices, viewGroup, false);
         return new DeviceViewHolder(itemView);
     }

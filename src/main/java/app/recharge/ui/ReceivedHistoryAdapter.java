@@ -31,18 +31,18 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
     private int visibleThreshold = 5;
     private int lastVisibleItem, totalItemCount;
 
-    public ReceivedHistoryAdapter(Context applicationContext, ArrayList<ReceivedItem> callLogs, RecyclerView callsListView) {
+    public ReceivedHistoryAdapter(Context context, ArrayList<ReceivedItem> items, RecyclerView recyclerView) {
 
-        this.context = applicationContext;
-        this.items = callLogs;
+        this.context = context;
+        this.items = items;
 
         // Paging only works with a LinearLayoutManager. With any other layout manager no scroll
         // listener is attached and onLoadMore is never called.
-        if (callsListView.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) callsListView.getLayoutManager();
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            callsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -96,14 +96,14 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof ReceivedViewHolder) {
 
-            ReceivedItem mDataset = items.get(position);
+            ReceivedItem item = items.get(position);
 
-            String addedBy = mDataset.getAddedBy();
-            String payAmount = mDataset.getPayAmount();
-            String payBalance = mDataset.getPayBalance();
-            String payTime = mDataset.getPayTime();
-            String payNote = mDataset.getPayNote();
-            String status = mDataset.getStatus();
+            String addedBy = item.getAddedBy();
+            String payAmount = item.getPayAmount();
+            String payBalance = item.getPayBalance();
+            String payTime = item.getPayTime();
+            String payNote = item.getPayNote();
+            String status = item.getStatus();
 
             ReceivedViewHolder viewHolder = (ReceivedViewHolder) holder;
 
@@ -133,7 +133,7 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
             viewHolder.payNote.setText(payNote);
             viewHolder.payTime.setText(payTime);
 
-            viewHolder.item = mDataset;
+            viewHolder.item = item;
 
         } else {
 

@@ -57,7 +57,7 @@ public class SbsDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         db.execSQL("DROP TABLE IF EXISTS services");
         db.execSQL("DROP TABLE IF EXISTS modes");
@@ -290,10 +290,10 @@ public class SbsDatabase extends SQLiteOpenHelper {
      * Returns services in either category. Duplicate TYPE values across rows are not prevented by
      * the schema.
      */
-    public Cursor getServicesByCategory(String placeId5, String placeId2) {
+    public Cursor getServicesByCategory(String categoryId, String otherCategoryId) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cs = db.rawQuery("SELECT TITLE, TYPE FROM services WHERE CATID=? OR CATID=?",
-                new String[]{String.valueOf(placeId5), String.valueOf(placeId2)});
+                new String[]{String.valueOf(categoryId), String.valueOf(otherCategoryId)});
 
         return cs;
     }

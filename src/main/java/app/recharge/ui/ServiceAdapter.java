@@ -56,13 +56,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     @Override
     public void onBindViewHolder(ServiceViewHolder holder, int position) {
         ServiceItem item = this.items.get(position);
-        String operator = item.getTitle();
+        String title = item.getTitle();
         int id = item.getId();
         // Each icon view gets the item's id as its view id.
         holder.icon.setId(id);
-        holder.title.setText(operator);
-        operator = operator.toLowerCase().replaceAll(" ", "");
-        String imagePath = this.imageDir + "/" + operator + ".png";
+        holder.title.setText(title);
+        title = title.toLowerCase().replaceAll(" ", "");
+        String imagePath = this.imageDir + "/" + title + ".png";
         File image = new File(imagePath);
         int padding;
         if (image.exists()) {
@@ -79,9 +79,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         holder.icon.setBackgroundResource(R.drawable.button_background_service_defult);
         // The avatar keeps the original case, unlike the file name; an empty title gives an empty
         // avatar text, because min(3, 0) is 0.
-        operator = item.getTitle().replaceAll(" ", "");
+        title = item.getTitle().replaceAll(" ", "");
         // no downloaded icon: draw up to the first three letters of the title instead
-        AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).toUpperCase().endConfig().build(operator.substring(0, Math.min(3, operator.length())), Color.TRANSPARENT);
+        AvatarDrawable avatarDrawable = AvatarDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).toUpperCase().endConfig().build(title.substring(0, Math.min(3, title.length())), Color.TRANSPARENT);
         holder.icon.setImageDrawable(avatarDrawable);
         // The text avatar gets a padding of 20 and the image a padding of 8, and each bind sets
         // both background and padding because recycled holders keep the values from the last item.

@@ -84,14 +84,14 @@ public class ServiceBarAdapter extends RecyclerView.Adapter<ServiceBarAdapter.Se
             int textColor = Color.WHITE;
             int backgroundColor = Color.TRANSPARENT;
 
-            AvatarDrawable avatarDrawable2 = AvatarDrawable.builder()
+            AvatarDrawable avatarDrawable = AvatarDrawable.builder()
                     .beginConfig()
                     .textColor(textColor)
                     .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                     .toUpperCase()
                     .endConfig()
                     .build(letter, backgroundColor);
-            recyclerViewHolder.image.setImageDrawable(avatarDrawable2);
+            recyclerViewHolder.image.setImageDrawable(avatarDrawable);
 
         } else {
 

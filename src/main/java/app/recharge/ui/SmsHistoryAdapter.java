@@ -43,7 +43,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
     private int lastVisibleItem, totalItemCount;
     private String imagesDirectory;
 
-    public SmsHistoryAdapter(Context context, ArrayList<SmsItem> items, RecyclerView callsListView) {
+    public SmsHistoryAdapter(Context context, ArrayList<SmsItem> items, RecyclerView recyclerView) {
 
         this.context = context;
         this.items = items;
@@ -51,11 +51,11 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
         // locally stored images, looked up by name
         imagesDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/images";
 
-        if (callsListView.getLayoutManager() instanceof LinearLayoutManager) {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) callsListView.getLayoutManager();
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            callsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -117,14 +117,14 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
 
         if (holder instanceof SmsViewHolder) {
 
-            SmsItem mDataset = items.get(position);
+            SmsItem item = items.get(position);
 
-            String smsNumber = mDataset.getNumber();
-            String smsCost = mDataset.getCost();
-            String smsSms = mDataset.getSms();
-            int smsStatus = mDataset.getStatus();
-            String smsTime = mDataset.getTime();
-            String smsTu = mDataset.getOperator();
+            String smsNumber = item.getNumber();
+            String smsCost = item.getCost();
+            String smsSms = item.getSms();
+            int smsStatus = item.getStatus();
+            String smsTime = item.getTime();
+            String smsOperator = item.getOperator();
 
             SmsViewHolder viewHolder = (SmsViewHolder) holder;
 
@@ -167,9 +167,9 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
             }
             // When the operator is invalid, the image is not touched, so a recycled row may still
             // show the previous operator's image.
-            if (isValidText(smsTu)) {
+            if (isValidText(smsOperator)) {
 
-                String imageName = smsTu.toLowerCase();
+                String imageName = smsOperator.toLowerCase();
                 imageName = imageName.replaceAll(" ", "");
                 String imagePath = imagesDirectory+"/" + imageName + ".png";
 
@@ -183,7 +183,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                 } else {
 
                     // no stored image: draw the first letters instead
-                    String imageLetter = mDataset.getOperator();
+                    String imageLetter = item.getOperator();
                     imageLetter = imageLetter.replaceAll(" ", "");
                     // Takes at most three characters, so short names like "AB" are used whole and
                     // no index error occurs.
@@ -203,7 +203,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            viewHolder.item = mDataset;
+            viewHolder.item = item;
 
         } else {
 

@@ -17,10 +17,10 @@ public class SpinnerAdapter extends BaseAdapter {
     String[] items;
     Context context;
 
-    public SpinnerAdapter(Context con, String[] i) {
+    public SpinnerAdapter(Context context, String[] items) {
 
-        this.items = i;
-        context=con;
+        this.items = items;
+        this.context = context;
     }
 
     @Override
