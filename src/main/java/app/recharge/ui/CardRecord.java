@@ -1,48 +1,44 @@
 package app.recharge.ui;
 
-/**
- * The getters do not return the fields of the same name, so callers rely on what each getter
- * actually returns.
- */
 public class CardRecord {
-    private int pin, status;
+    private int quantity, status;
 
-    private String quantity, operator, amount, brand, serial;
+    private String brand, pin, operator, serial, amount;
 
-    public CardRecord(String quantity, String operator, String amount, String brand, String serial, int status, int pin) {
-        this.quantity = quantity;
-        this.operator = operator;
-        this.amount = amount;
+    public CardRecord(String brand, String pin, String operator, String serial, String amount, int status, int quantity) {
         this.brand = brand;
-        this.serial = serial;
-        this.status = status;
         this.pin = pin;
+        this.operator = operator;
+        this.serial = serial;
+        this.amount = amount;
+        this.status = status;
+        this.quantity = quantity;
     }
 
     public int getQuantity() {
-        return pin;
+        return quantity;
     }
     public String getOperator() {
-        return amount;
+        return operator;
     }
 
     public String getAmount() {
-        return serial;
+        return amount;
     }
 
     public String getBrand() {
-        return quantity;
+        return brand;
     }
 
 
     public String getSerial() {
-        return brand;
+        return serial;
     }
 
     public int getStatus(){
         return status;
     }
     public String getPin() {
-        return operator;
+        return pin;
     }
 }

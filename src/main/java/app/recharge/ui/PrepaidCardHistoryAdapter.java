@@ -277,7 +277,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
             String amount = card.getAmount();
             String cost = card.getCost();
             String balance = card.getBalance();
-            String quantity = card.getReferId();
+            String referId = card.getReferId();
             String updateTime = card.getUpdateTime();
 
             PrepaidCardViewHolder cardViewHolder = (PrepaidCardViewHolder) holder;
@@ -285,7 +285,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
             cardViewHolder.amountView.setText(amount);
             cardViewHolder.costView.setText(cost);
             cardViewHolder.balanceView.setText(balance);
-            cardViewHolder.quantityView.setText(quantity);
+            cardViewHolder.serialView.setText(referId);
             cardViewHolder.updateTimeView.setText(updateTime);
 
             // With an empty brand the image is left unchanged, so a recycled row can keep the
@@ -341,7 +341,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
     public class PrepaidCardViewHolder extends RecyclerView.ViewHolder {
         public PrepaidCard card;
 
-        public TextView titleView, amountView, costView, balanceView, quantityView, updateTimeView;
+        public TextView titleView, amountView, costView, balanceView, serialView, updateTimeView;
         public LinearLayout imageLayout;
         public ImageView cardImage;
 
@@ -358,7 +358,7 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
             amountView = v.findViewById(R.id.tv_amount);
             costView = v.findViewById(R.id.tv_cost);
             balanceView = v.findViewById(R.id.tv_bal);
-            quantityView = v.findViewById(R.id.tv_sl);
+            serialView = v.findViewById(R.id.tv_sl);
             updateTimeView = v.findViewById(R.id.tv_update_time);
 
             v.setOnClickListener(new View.OnClickListener() {
@@ -401,10 +401,10 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
                     tvOperator = dialog.findViewById(R.id.tv_card_operator);
                     tvSerial = dialog.findViewById(R.id.tv_card_serial);
                     tvPin = dialog.findViewById(R.id.tv_card_pin);
-                    tvAmount = dialog.findViewById(R.id.tv_card_buy_date);
+                    tvBuyDate = dialog.findViewById(R.id.tv_card_buy_date);
                     tvExDate = dialog.findViewById(R.id.tv_card_ex_date);
-                    tvBuyDate = dialog.findViewById(R.id.tv_card_ip);
-                    tvCardIp = dialog.findViewById(R.id.tv_card_amount);
+                    tvCardIp = dialog.findViewById(R.id.tv_card_ip);
+                    tvAmount = dialog.findViewById(R.id.tv_card_amount);
                     tvUse = dialog.findViewById(R.id.tv_use);
 
 
@@ -416,12 +416,12 @@ public class PrepaidCardHistoryAdapter extends RecyclerView.Adapter {
                     tvSender.setText(sender);
                     tvOperator.setText(operator);
 
-                    tvCardIp.setText(amount);
+                    tvAmount.setText(amount);
                     tvSerial.setText(referId);
                     tvPin.setText(pin);
-                    tvAmount.setText(buyDate);
+                    tvBuyDate.setText(buyDate);
                     tvExDate.setText(exDate);
-                    tvBuyDate.setText(cardIp);
+                    tvCardIp.setText(cardIp);
                     tvUse.setText(use);
 
 
