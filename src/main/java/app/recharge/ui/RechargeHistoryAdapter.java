@@ -88,9 +88,9 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
 
     private List<Integer> typeIdList = new ArrayList<Integer>();
     private List<String> typeNameList = new ArrayList<String>();
-    private List<String> savedNumberList = new ArrayList<String>();
+    private List<String> prefixList = new ArrayList<String>();
     private List<String> suggestionList = new ArrayList<String>();
-    private List<String> typeList = new ArrayList<String>();
+    private List<String> numberList = new ArrayList<String>();
 
     private Context context;
     private ArrayList<HistoryItem> items = new ArrayList<>();
@@ -98,7 +98,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefEditor;
 
-    private int typeCount = 0;
+    private int numberCount = 0;
 
     private String baseUrl, encryptedPayload;
     private final String prefName = "MyPref";
@@ -108,7 +108,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
 
     private String imageDirectory;
 
-    private String[] typeNames, numberSuggestions, savedNumberArray, typeNameArray;
+    private String[] typeNames, numberSuggestions, prefixArray, numberArray;
     private Integer[] typeIds;
 
     private SbsDatabase database;
@@ -638,7 +638,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        sendRechargeRequest2();
+                        sendRechargeRequest();
                         return true;
                     }
                     return false;
@@ -672,12 +672,12 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
             dialogOkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sendRechargeRequest2();
+                    sendRechargeRequest();
                 }
             });
         }
 
-        private void sendRechargeRequest2() {
+        private void sendRechargeRequest() {
 
             System.out.println("<<<===== sendRechargeRequest() ======>>>");
 
@@ -782,10 +782,10 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
                         String prefix = cursor.getString(0);
-                        savedNumberList.add(prefix);
+                        prefixList.add(prefix);
                     }
 
-                    savedNumberArray = savedNumberList.toArray(new String[savedNumberList.size()]);
+                    prefixArray = prefixList.toArray(new String[prefixList.size()]);
 
                     boolean found = false;
                     String num = number;
@@ -797,8 +797,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                     // on the edited text.
                     for (int i = 0; (i < s) && !found; i++) {
                         num = num.substring(0, num.length() - 1);
-                        for (int j = 0; j < savedNumberArray.length; j++) {
-                            if (savedNumberArray[j].equals(num)) {
+                        for (int j = 0; j < prefixArray.length; j++) {
+                            if (prefixArray[j].equals(num)) {
                                 selectedOperatorKey = num;
                                 found = true;
                                 break;
@@ -906,16 +906,16 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                                     if (cursor_num.getCount() > 0) {
                                         while (cursor_num.moveToNext()) {
                                             String numm = cursor_num.getString(0);
-                                            typeList.add(numm);
+                                            numberList.add(numm);
                                         }
-                                        typeNameArray = typeList.toArray(new String[typeList.size()]);
-                                        typeCount = typeNameArray.length;
+                                        numberArray = numberList.toArray(new String[numberList.size()]);
+                                        numberCount = numberArray.length;
                                     }
                                     cursor_num.close();
                                     // Once 50 or more numbers are counted, the first row returned
                                     // is deleted before the insert.
-                                    if (typeCount > 49) {
-                                        database.deleteNumber(typeNameArray[0]);
+                                    if (numberCount > 49) {
+                                        database.deleteNumber(numberArray[0]);
                                     }
 
                                     //insert the number that was recharged
@@ -1414,8 +1414,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                 } else {
                     // When there is no icon file, a text avatar is built from at most the first
                     // three characters of the space-stripped service name.
-                    String str3 = hItem.getServiceName().replaceAll(" ", "");
-                    str3 = str3.substring(0, Math.min(3, str3.length()));
+                    String initials = hItem.getServiceName().replaceAll(" ", "");
+                    initials = initials.substring(0, Math.min(3, initials.length()));
 
                     AvatarDrawable avatarDrawable = AvatarDrawable.builder()
                             .beginConfig()
@@ -1423,7 +1423,7 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                             .useFont(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
                             .toUpperCase()
                             .endConfig()
-                            .build(str3, Color.TRANSPARENT);
+                            .build(initials, Color.TRANSPARENT);
 
                     ((HistoryViewHolder) holder).imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.default_color));
                     ((HistoryViewHolder) holder).historyImage.setBackgroundColor(ContextCompat.getColor(context, R.color.default_color));
