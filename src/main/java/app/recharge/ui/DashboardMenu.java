@@ -198,7 +198,7 @@ public class DashboardMenu {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 if (online) {
-                    Intent z;
+                    Intent intent;
                     String report_type;
                     String report_option;
 
@@ -212,20 +212,20 @@ public class DashboardMenu {
                             SimpleDateFormat simpleDateForat = new SimpleDateFormat(sDateFormat);
                             Date date = new Date();
                             String currentDate = simpleDateForat.format(date);
-                            z = new Intent(DashboardMenu.this.activity, Report_ProfitLoss_Activity.class);
-                            z.putExtra("KEY_userKey", userKey);
-                            z.putExtra("KEY_date", currentDate);
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent = new Intent(DashboardMenu.this.activity, Report_ProfitLoss_Activity.class);
+                            intent.putExtra("KEY_userKey", userKey);
+                            intent.putExtra("KEY_date", currentDate);
+                            DashboardMenu.this.activity.startActivity(intent);
                         } else if (position == 1) {
-                            z = new Intent(DashboardMenu.this.activity, ReportTotalActivity.class);
-                            z.putExtra("KEY_userKey", userKey);
+                            intent = new Intent(DashboardMenu.this.activity, ReportTotalActivity.class);
+                            intent.putExtra("KEY_userKey", userKey);
                             // Option "0" is what both the total report and the reseller report
                             // send, next to a type string shown to the user.
                             report_type = "Total Report";
                             report_option = "0";
-                            z.putExtra("KEY_REPORT_TYPE", report_type);
-                            z.putExtra("KEY_REPORT_OPTION", report_option);
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent.putExtra("KEY_REPORT_TYPE", report_type);
+                            intent.putExtra("KEY_REPORT_OPTION", report_option);
+                            DashboardMenu.this.activity.startActivity(intent);
                         }
                     }else {
                         if (position == 0) {
@@ -233,51 +233,51 @@ public class DashboardMenu {
                             SimpleDateFormat simpleDateForat = new SimpleDateFormat(sDateFormat);
                             Date date = new Date();
                             String currentDate = simpleDateForat.format(date);
-                            z = new Intent(DashboardMenu.this.activity, Report_ProfitLoss_Activity.class);
-                            z.putExtra("KEY_userKey", userKey);
-                            z.putExtra("KEY_date", currentDate);
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent = new Intent(DashboardMenu.this.activity, Report_ProfitLoss_Activity.class);
+                            intent.putExtra("KEY_userKey", userKey);
+                            intent.putExtra("KEY_date", currentDate);
+                            DashboardMenu.this.activity.startActivity(intent);
                             return;
                         }
                         else if (position==1){
-                            z = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
-                            z.putExtra("KEY_userKey", userKey);
-                            z.putExtra("KEY_REPORT_TYPE", "This Month Report");
+                            intent = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
+                            intent.putExtra("KEY_userKey", userKey);
+                            intent.putExtra("KEY_REPORT_TYPE", "This Month Report");
                             // Options 1 to 4 choose this month, last month, 3 months and 6 months
                             // in ReportThisMonthActivity; they must stay in step with the labels
                             // at the same positions.
-                            z.putExtra("KEY_REPORT_OPTION", "1");
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent.putExtra("KEY_REPORT_OPTION", "1");
+                            DashboardMenu.this.activity.startActivity(intent);
                         }
                         else if(position==2){
-                            z = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
-                            z.putExtra("KEY_userKey", userKey);
-                            z.putExtra("KEY_REPORT_TYPE", "Last Month Report");
-                            z.putExtra("KEY_REPORT_OPTION", "2");
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
+                            intent.putExtra("KEY_userKey", userKey);
+                            intent.putExtra("KEY_REPORT_TYPE", "Last Month Report");
+                            intent.putExtra("KEY_REPORT_OPTION", "2");
+                            DashboardMenu.this.activity.startActivity(intent);
                         }
                         else if(position==3){
-                            z = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
-                            z.putExtra("KEY_userKey", userKey);
-                            z.putExtra("KEY_REPORT_TYPE", "Last 3 Months Report");
-                            z.putExtra("KEY_REPORT_OPTION", "3");
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
+                            intent.putExtra("KEY_userKey", userKey);
+                            intent.putExtra("KEY_REPORT_TYPE", "Last 3 Months Report");
+                            intent.putExtra("KEY_REPORT_OPTION", "3");
+                            DashboardMenu.this.activity.startActivity(intent);
                         }
                         else if(position==4){
-                            z = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
-                            z.putExtra("KEY_userKey", userKey);
-                            z.putExtra("KEY_REPORT_TYPE", "Last 6 Months Report");
-                            z.putExtra("KEY_REPORT_OPTION", "4");
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent = new Intent(DashboardMenu.this.activity,ReportThisMonthActivity.class);
+                            intent.putExtra("KEY_userKey", userKey);
+                            intent.putExtra("KEY_REPORT_TYPE", "Last 6 Months Report");
+                            intent.putExtra("KEY_REPORT_OPTION", "4");
+                            DashboardMenu.this.activity.startActivity(intent);
                         }
                         else if(position==5){
-                            z = new Intent(DashboardMenu.this.activity, ReportTotalActivity.class);
-                            z.putExtra("KEY_userKey", userKey);
+                            intent = new Intent(DashboardMenu.this.activity, ReportTotalActivity.class);
+                            intent.putExtra("KEY_userKey", userKey);
                             report_type = "Total Report";
                             report_option = "0";
-                            z.putExtra("KEY_REPORT_TYPE", report_type);
-                            z.putExtra("KEY_REPORT_OPTION", report_option);
-                            DashboardMenu.this.activity.startActivity(z);
+                            intent.putExtra("KEY_REPORT_TYPE", report_type);
+                            intent.putExtra("KEY_REPORT_OPTION", report_option);
+                            DashboardMenu.this.activity.startActivity(intent);
                         }
                        else if(position==6){
                             // Reseller Report appears only when userLevel is above 1, so position
@@ -319,24 +319,24 @@ public class DashboardMenu {
             public void onResponse(String response) {
                 DashboardMenu.this.progressDialog.dismiss();
                 try {
-                    String resellerList;
+                    String message;
                     Intent i;
                     CryptoHelper cryptoHelper = new CryptoHelper();
                     String decryptedString = new String(cryptoHelper.decrypt(response));
                     JSONObject obj = new JSONObject(decryptedString);
                     // A success code of 1 carries the list; 0 means there are no resellers; 2, 3
                     // and any other value lead to FakeActivity in a new, cleared task.
-                    Integer i_success = obj.getInt("success");
-                    if (i_success == 1) {
+                    Integer success = obj.getInt("success");
+                    if (success == 1) {
                         JSONArray resellerArray = obj.getJSONArray("list");
                         // The two arrays run in parallel by index; only the names go to the
                         // spinner, and the submit button sends the chosen name, not its id.
                         DashboardMenu.this.resellerIds = new String[resellerArray.length()];
                         DashboardMenu.this.resellerNames = new String[resellerArray.length()];
-                        for (int i2 = 0; i2 < resellerArray.length(); i2++) {
-                            JSONObject z = resellerArray.getJSONObject(i2);
-                            DashboardMenu.this.resellerIds[i2] = z.getString("id");
-                            DashboardMenu.this.resellerNames[i2] = z.getString("username");
+                        for (int index = 0; index < resellerArray.length(); index++) {
+                            JSONObject reseller = resellerArray.getJSONObject(index);
+                            DashboardMenu.this.resellerIds[index] = reseller.getString("id");
+                            DashboardMenu.this.resellerNames[index] = reseller.getString("username");
                         }
                         final Dialog resellerDialog = new Dialog(DashboardMenu.this.activity);
                         // The attributes are set again after show() so the dialog window really
@@ -353,23 +353,23 @@ public class DashboardMenu {
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(lp);
                         DashboardMenu.this.resellerSpinner = (Spinner) resellerDialog.findViewById(R.id.spinnerRsList);
-                        Button sumbitChangePin = (Button) resellerDialog.findViewById(R.id.btn_sumbit);
+                        Button submitButton = (Button) resellerDialog.findViewById(R.id.btn_sumbit);
                         Button cancel = (Button) resellerDialog.findViewById(R.id.btn_cancel);
                         ArrayAdapter<String> resellerListAdapter = new ArrayAdapter(DashboardMenu.this.activity, android.R.layout.simple_spinner_item, DashboardMenu.this.resellerNames);
                         resellerListAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         DashboardMenu.this.resellerSpinner.setAdapter(resellerListAdapter);
-                       sumbitChangePin.setOnClickListener(new View.OnClickListener() {
+                       submitButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // An empty list leaves the spinner without a selection, so
                                 // getSelectedItem() returns null and this line throws.
                                 DashboardMenu.this.selectedReseller = DashboardMenu.this.resellerSpinner.getSelectedItem().toString();
                                 resellerDialog.dismiss();
-                                Intent z = new Intent(DashboardMenu.this.activity, ReportResellerActivity.class);
-                                z.putExtra("KEY_userKey", DashboardMenu.this.userKey);
-                                z.putExtra("KEY_subUserName", DashboardMenu.this.selectedReseller);
-                                z.putExtra("KEY_REPORT_TYPE", "Reseller Report");
-                                z.putExtra("KEY_REPORT_OPTION", "0");
-                                DashboardMenu.this.activity.startActivity(z);
+                                Intent intent = new Intent(DashboardMenu.this.activity, ReportResellerActivity.class);
+                                intent.putExtra("KEY_userKey", DashboardMenu.this.userKey);
+                                intent.putExtra("KEY_subUserName", DashboardMenu.this.selectedReseller);
+                                intent.putExtra("KEY_REPORT_TYPE", "Reseller Report");
+                                intent.putExtra("KEY_REPORT_OPTION", "0");
+                                DashboardMenu.this.activity.startActivity(intent);
                             }
                         });
                         cancel.setOnClickListener(new View.OnClickListener() {
@@ -378,27 +378,27 @@ public class DashboardMenu {
                             }
                         });
                         return;
-                    } else if (i_success == 0) {
-                        resellerList = "No Reseller. ";
-                        Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
+                    } else if (success == 0) {
+                        message = "No Reseller. ";
+                        Toast.makeText(DashboardMenu.this.activity, message, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (i_success == 2) {
-                        resellerList = " Time Out. ";
-                        Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
+                    } else if (success == 2) {
+                        message = " Time Out. ";
+                        Toast.makeText(DashboardMenu.this.activity, message, Toast.LENGTH_SHORT).show();
                         i = new Intent(DashboardMenu.this.activity, FakeActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         DashboardMenu.this.activity.startActivity(i);
                         return;
-                    } else if (i_success == 3) {
-                        resellerList = " Ops! Your IP was blocked! ";
-                        Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
+                    } else if (success == 3) {
+                        message = " Ops! Your IP was blocked! ";
+                        Toast.makeText(DashboardMenu.this.activity, message, Toast.LENGTH_SHORT).show();
                         i = new Intent(DashboardMenu.this.activity, FakeActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         DashboardMenu.this.activity.startActivity(i);
                         return;
                     } else {
-                        resellerList = " Time Out. ";
-                        Toast.makeText(DashboardMenu.this.activity, resellerList, Toast.LENGTH_SHORT).show();
+                        message = " Time Out. ";
+                        Toast.makeText(DashboardMenu.this.activity, message, Toast.LENGTH_SHORT).show();
                         i = new Intent(DashboardMenu.this.activity, FakeActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         DashboardMenu.this.activity.startActivity(i);
