@@ -56,7 +56,7 @@ public class ReportThisMonthActivity extends AppCompatActivity {
     private int userLevel, lockState;
     private Toolbar toolbar;
     private SbsDatabase dbHelper;
-    private double totalUsage, totalCost, totalCommission;
+    private double totalUsage, totalCost, totalProfit;
 
     private Boolean isConnected = false;
     private NetworkChecker networkChecker;
@@ -176,7 +176,7 @@ public class ReportThisMonthActivity extends AppCompatActivity {
                                     // sums each service's profit, its commission less its charge.
                                     totalUsage += amountOf(myUsages[i]);
                                     totalCost += amountOf(myCosts[i]);
-                                    totalCommission += Double.parseDouble(profits[i]);
+                                    totalProfit += Double.parseDouble(profits[i]);
 
                                     totalTable = findViewById(R.id.table_total_report);
 
@@ -447,13 +447,13 @@ public class ReportThisMonthActivity extends AppCompatActivity {
                                 // commission view shows pcomm alone. For example, service
                                 // profits 10 and 5 with pcomm "3" display 18.00 as profit and
                                 // 3.00 as commission.
-                                totalCommission += amountOf(partnerCommission);
+                                totalProfit += amountOf(partnerCommission);
                                 // DecimalFormat "0.00" always prints two decimals, so 1234.5 is
                                 // shown as "1234.50", with no grouping separators.
                                 totalAmountView.setText(decimalFormat.format(totalUsage));
                                 totalCostView.setText(decimalFormat.format(totalCost));
                                 totalCommissionView.setText(decimalFormat.format(amountOf(partnerCommission)));
-                                profitView.setText(decimalFormat.format(totalCommission));
+                                profitView.setText(decimalFormat.format(totalProfit));
 
                             } else if (status != 0) {
                                 if (status == 2) {

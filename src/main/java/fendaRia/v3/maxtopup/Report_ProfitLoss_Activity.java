@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class Report_ProfitLoss_Activity extends AppCompatActivity {
 
-    private SbsDatabase session;
+    private SbsDatabase database;
     private String brand, userName, deviceId, serverUrl, encryptedData, userKey;
     private int userLevel, lockStatus;
 
@@ -76,7 +76,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
      * new date opens a fresh activity; running loadReport twice on one instance would add the
      * totals twice.
      */
-    private double totalUsage = 0.00, totalCost = 0.00, totalCommission = 0.00;
+    private double totalUsage = 0.00, totalCost = 0.00, totalProfit = 0.00;
 
     private String[] serviceIds;
     private String[] serviceNames;
@@ -92,7 +92,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_daily);
-        session = new SbsDatabase(Report_ProfitLoss_Activity.this);
+        database = new SbsDatabase(Report_ProfitLoss_Activity.this);
 
 
         progressDialog = new ProgressDialog(this);
@@ -193,11 +193,11 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
             userData.put("KEY_USERNAME", userName);
             userData.put("KEY_USERLEVEL", String.valueOf(userLevel));
             userData.put("KEY_DATE", reportDate);
-            CryptoHelper encrypt = new CryptoHelper();
+            CryptoHelper crypto = new CryptoHelper();
             // The map's toString form (for example "{KEY_DATE=..., KEY_USERNAME=...}") is what
             // gets encrypted. The server therefore receives HashMap's text layout, not JSON, and
             // its key order is not guaranteed.
-            encryptedData = CryptoHelper.encode(encrypt.encrypt(userData.toString()));
+            encryptedData = CryptoHelper.encode(crypto.encrypt(userData.toString()));
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
         }
@@ -262,7 +262,7 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
                             // server left empty or "null" counts as 0.
                             totalUsage += amountOf(myUsages[i]) + amountOf(rsUsages[i]);
                             totalCost += amountOf(myCosts[i]);
-                            totalCommission += amountOf(myProfits[i]);
+                            totalProfit += amountOf(myProfits[i]);
 
                             // The table is looked up again on each pass but is the same view each
                             // time. Rows are only ever appended, so the activity relies on being
@@ -476,13 +476,13 @@ public class Report_ProfitLoss_Activity extends AppCompatActivity {
                         // profit label shows the sum of every row's "myprofit" (commission less
                         // charge) plus that one figure. For example, rows of 2.50 and 1.25 with
                         // pcomm 3.00 give 6.75. The "Total commission" label shows pcomm alone.
-                        totalCommission += amountOf(commissionText);
+                        totalProfit += amountOf(commissionText);
                         DecimalFormat numberFormat = new DecimalFormat("0.00");
                         // The summed totals are shown with two decimals.
                         totalAmountText.setText(numberFormat.format(totalUsage));
                         totalCostText.setText(numberFormat.format(totalCost));
                         totalCommText.setText(String.valueOf(commissionText));
-                        profitText.setText(numberFormat.format(totalCommission));
+                        profitText.setText(numberFormat.format(totalProfit));
                     } else if (success == 2) {
                         Toast.makeText(Report_ProfitLoss_Activity.this.getApplicationContext(), " Time Out. ", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(Report_ProfitLoss_Activity.this, FakeActivity.class);
