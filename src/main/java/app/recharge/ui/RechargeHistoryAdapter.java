@@ -905,8 +905,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
                                     Cursor cursor_num = database.getNumbers();
                                     if (cursor_num.getCount() > 0) {
                                         while (cursor_num.moveToNext()) {
-                                            String numm = cursor_num.getString(0);
-                                            numberList.add(numm);
+                                            String savedNumber = cursor_num.getString(0);
+                                            numberList.add(savedNumber);
                                         }
                                         numberArray = numberList.toArray(new String[numberList.size()]);
                                         numberCount = numberArray.length;
